@@ -1,0 +1,10 @@
+package com.tortato.zc.casing.presenter.functional.system;
+
+import com.bellevex.phj.android.app.presenter.IBasePresenter;
+
+public interface IGasStationSearchPresenter extends IBasePresenter{
+    /**
+     * Looks up gas stations by the given user code.
+     */
+    void getGasStation(String userCode);
+}

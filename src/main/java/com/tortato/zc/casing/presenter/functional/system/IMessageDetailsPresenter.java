@@ -1,0 +1,9 @@
+package com.tortato.zc.casing.presenter.functional.system;
+
+import com.bellevex.phj.android.app.presenter.IBasePresenter;
+
+/**
+ * Declares no methods beyond those of IBasePresenter.
+ */
+public interface IMessageDetailsPresenter extends IBasePresenter{
+}

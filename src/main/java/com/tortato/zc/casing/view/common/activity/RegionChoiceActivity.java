@@ -1,0 +1,285 @@
+package com.tortato.zc.casing.view.common.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.bellevex.phj.android.app.activity.toolbar.BaseToolBarForPresenterActivity;
+import com.bellevex.phj.android.app.model.Action;
+import com.bellevex.phj.android.app.util.SnackbarUtil;
+import com.bellevex.phj.android.widget.recyclerview.decoration.HorizontalDividerItemDecoration;
+import com.bellevex.phj.android.widget.recyclerview.viewHolder.BaseViewHolder;
+import com.tortato.zc.casing.R;
+import com.tortato.zc.casing.model.vo.RegionVo;
+import com.tortato.zc.casing.presenter.common.IRegionChoicePresenter;
+import com.tortato.zc.casing.presenter.common.impl.RegionChoicePresenter;
+import com.tortato.zc.casing.view.common.adapter.RegionAdapter;
+import com.tortato.zc.casing.view.common.iv.IRegionChoiceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Three-level picker for province, city and district. Each level keeps its own list (regions1..3)
+ * and its chosen item (region1..3). The city and district tabs exist only after their level has
+ * loaded.
+ */
+public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegionChoicePresenter> implements IRegionChoiceView, BaseViewHolder.OnItemClickListener {
+
+    private TabLayout mTabLayout;
+    private TabLayout.Tab selectTab;
+    private TabLayout.Tab provinceTab;
+    private TabLayout.Tab cityTab;
+    private TabLayout.Tab districtTab;
+    private RecyclerView mRecyclerView;
+    private RegionAdapter mAdapter;
+    private LinearLayoutManager mLayoutManager;
+    private List<RegionVo> regions1;
+    private List<RegionVo> regions2;
+    private List<RegionVo> regions3;
+
+    private RegionVo region1, region2, region3;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState, new RegionChoicePresenter(this, this));
+        setContentView(R.layout.activity_region_choice);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        boolean result = super.onCreateOptionsMenu(menu);
+        addMenu(1, 1, 1, "确定", 1);
+        return result;
+    }
+
+    @Override
+    protected void initView() {
+        setTitle("选择地区");
+        mTabLayout = (TabLayout) $(R.id.TabLayout);
+        provinceTab = mTabLayout.newTab();
+        provinceTab.setText("请选择");
+        mTabLayout.addTab(provinceTab);
+        // The province tab is always present. loadRegions adds the city and district tabs when
+        // their data arrives.
+        selectTab = provinceTab;
+
+        mRecyclerView = ((RecyclerView) $(R.id.RecyclerView));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.addItemDecoration(
+          new HorizontalDividerItemDecoration.Builder(this)
+            .colorResId(R.color.line_border)
+            .size(1)
+            .showFirstDivider()
+            .build());
+        mRecyclerView.setHasFixedSize(true);
+        mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+    }
+
+    @Override
+    protected void initValue() {
+        regions1 = new ArrayList<>();
+        regions2 = new ArrayList<>();
+        regions3 = new ArrayList<>();
+        mAdapter = new RegionAdapter(this, new ArrayList<>());
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void initListener() {
+        mAdapter.setOnItemClickListener(this);
+        mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectTab = tab;
+                if (tab == provinceTab) {
+                    mAdapter.update(regions1);
+                } else if (tab == cityTab) {
+                    mAdapter.update(regions2);
+                } else if (tab == districtTab) {
+                    mAdapter.update(regions3);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+        setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (regions1 != null && region2 != null && region3 != null) {
+                    // The result extras carry the three chosen levels under the keys province,
+                    // city and district.
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("province", region1);
+                    bundle.putParcelable("city", region2);
+                    bundle.putParcelable("district", region3);
+                    Intent i = new Intent();
+                    i.putExtras(bundle);
+                    result(i);
+                } else {
+                    SnackbarUtil.show(mRecyclerView, "请选择完整的地区信息");
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+    }
+
+    @Override
+    public <T> T getValue(int what) {
+        return null;
+    }
+
+    @Override
+    protected void go() {
+        showLoading();
+        // Loads the top level with parent id "1" and level 1. loadRegions uses the level to decide
+        // which list and tab to fill.
+        $p.getRegions("1", 1);
+    }
+
+    /**
+     * A new province makes everything below it stale. The chosen city and district, their lists
+     * and their tabs are dropped before the request, so no old city tab stays visible.
+     */
+    private void loadCityList(String provinceId) {
+        showLoading();
+        region2 = null;
+        region3 = null;
+        regions2.clear();
+        regions3.clear();
+        if (cityTab != null) {
+            mTabLayout.removeTab(cityTab);
+            cityTab = null;
+        }
+        if (districtTab != null) {
+            mTabLayout.removeTab(districtTab);
+            districtTab = null;
+        }
+        $p.getRegions(provinceId, 2);
+    }
+
+    /**
+     * Same as loadCityList one level down. The chosen province and the city tab are kept.
+     */
+    private void loadDistrict(String cityId) {
+        showLoading();
+        region3 = null;
+        regions3.clear();
+        if (districtTab != null) {
+            mTabLayout.removeTab(districtTab);
+            districtTab = null;
+        }
+        $p.getRegions(cityId, 3);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        RegionVo region = mAdapter.getData(position);
+        // The level comes from loadRegions, which stamps it on each item. It does not come from
+        // the selected tab.
+        if (region.getLevel() == 1) {
+            for (RegionVo r : mAdapter.getDatas()) {
+                r.setSelected(false);
+            }
+            region.setSelected(true);
+            mAdapter.notifyDataSetChanged();
+            provinceTab.setText(region.getName());
+            // Reloading happens only when a different item is tapped, compared by reference.
+            // Tapping the current province again keeps the chosen city and district.
+            if (region1 == null) {
+                region1 = region;
+                loadCityList(region.getId());
+            } else if (region1 != region) {
+                region1 = region;
+                loadCityList(region.getId());
+            }
+        } else if (region.getLevel() == 2) {
+            for (RegionVo r : mAdapter.getDatas()) {
+                r.setSelected(false);
+            }
+            region.setSelected(true);
+            mAdapter.notifyDataSetChanged();
+            // cityTab is set here because level-2 items appear only after loadRegions has added
+            // that tab.
+            cityTab.setText(region.getName());
+            if (region2 == null) {
+                region2 = region;
+                loadDistrict(region.getId());
+            } else if (region2 != region) {
+                region2 = region;
+                loadDistrict(region.getId());
+            }
+        } else if (region.getLevel() == 3) {
+            region3 = region;
+            districtTab.setText(region.getName());
+            for (RegionVo r : mAdapter.getDatas()) {
+                r.setSelected(false);
+            }
+            region.setSelected(true);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void loadRegions(Action action, int level) {
+        closeLoading();
+        if (action.isSuccess()) {
+            List<RegionVo> regions = (List<RegionVo>) action.getData();
+            // The level says which list and tab this response is for. On failure the loading view
+            // is closed and nothing else changes.
+            if (level == 1) {
+                regions1.clear();
+                regions1.addAll(regions);
+            } else if (level == 2) {
+                regions2.clear();
+                regions2.addAll(regions);
+                if (cityTab == null) {
+                    cityTab = mTabLayout.newTab();
+                    cityTab.setText("请选择");
+                    mTabLayout.addTab(cityTab);
+                }
+                // Selecting the tab fires onTabSelected, which already shows regions2. The update
+                // below shows the same items.
+                cityTab.select();
+            } else if (level == 3) {
+                regions3.clear();
+                regions3.addAll(regions);
+                if (districtTab == null) {
+                    districtTab = mTabLayout.newTab();
+                    districtTab.setText("请选择");
+                    mTabLayout.addTab(districtTab);
+                }
+                districtTab.select();
+            }
+            // The level is stamped after loading so that onItemClick knows which step a tapped
+            // item belongs to. The adapter shows the same item objects that the response put into
+            // regions1..3, so their selected flags carry over between tabs.
+            for (RegionVo region : regions) {
+                region.setLevel(level);
+            }
+            mAdapter.update(regions);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tortato.zc.casing.view.functional.system.iv;
+
+import com.bellevex.phj.android.app.view.IBaseView;
+
+public interface ISubmitOpinionView extends IBaseView {
+    public void submitSuccess();
+    public void submitFail(String error);
+}
