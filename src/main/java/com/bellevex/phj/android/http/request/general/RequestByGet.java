@@ -28,7 +28,7 @@ public class RequestByGet extends Request {
         if (!configKey.equals("")) {
             config = RequestConfig.getInstance().getConfig(configKey);
         }
-        String backUrl = "";
+        String backUrl = url;
 
         if (config != null) {
             // Joined by plain concatenation: base "a/" and url "b" give "a/b".

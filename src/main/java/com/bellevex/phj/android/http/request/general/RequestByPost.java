@@ -31,7 +31,7 @@ public class RequestByPost extends Request {
         if (!configKey.equals("")) {
             config = RequestConfig.getInstance().getConfig(configKey);
         }
-        String backUrl = "";
+        String backUrl = url;
 
         if (config != null) {
             if (config.BaseUrl != null) {
