@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DbHelper extends SQLiteOpenHelper {
     private final String[] createSql;
     private SQLiteDatabase db;
+    private int openCount;
 
     public DbHelper(Context context, String name, int version, String... createSql) {
         super(context, name, null, version);
@@ -28,8 +29,19 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void open() {
+    /**
+     * Each open() is matched by a close(); the database closes when the last user closes it, so
+     * threads sharing this helper don't close it under each other.
+     */
+    public synchronized void open() {
         db = getWritableDatabase();
+        openCount++;
+    }
+
+    @Override
+    public synchronized void close() {
+        if (openCount > 0 && --openCount == 0)
+            super.close();
     }
 
     public void execSQL(String sql) {
