@@ -230,11 +230,11 @@ public class GoodVo implements Parcelable {
         this.content = content;
     }
 
-    @JSONField(name = "goods_freight")
     public String getFreight() {
         return freight;
     }
 
+    @JSONField(name = "goods_freight")
     public void setFreight(String freight) {
         this.freight = freight;
     }
