@@ -55,7 +55,7 @@ public class AlertDialogUtil {
         // Gravity.BOTTOM for a sheet at the bottom.
         dialog.getWindow().setLayout(width, height);
         dialog.getWindow().setGravity(gravity);
-        dialog.getWindow().setWindowAnimations(R.style.AlertDialogDefaultAnimation);
+        dialog.getWindow().setWindowAnimations(animation);
         dialog.show();
 
         return dialog;

@@ -24,7 +24,7 @@ public class SelectorUtil {
         bg.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressed);
         bg.addState(new int[]{android.R.attr.state_selected, android.R.attr.state_enabled}, selected);
         bg.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, focused);
-        bg.addState(new int[]{-android.R.attr.state_enabled, android.R.attr.state_enabled}, noEnabled);
+        bg.addState(new int[]{-android.R.attr.state_enabled}, noEnabled);
         // The empty set matches every state, so it must stay last as the fallback.
         bg.addState(new int[]{}, normal);
         return bg;
@@ -53,7 +53,7 @@ public class SelectorUtil {
     {
 
 
-        int[] colors = new int[]{pressedId,normalId,noEnabledId};
+        int[] colors = new int[]{pressedId,noEnabledId,normalId};
 
         int[][] states = new int[3][];
         states[0] = new int[]

@@ -112,9 +112,8 @@ public class RecyclerViewHelper<Data> implements
             paginate.reset();
         }
 
-        // Only an exact match ends paging, so a totalPage below currentPage, such as 0, never
-        // marks it complete.
-        if (currentPage == result.totalPage) {
+        // Paging ends at the last page, or past it: an empty page reports totalPage 0.
+        if (currentPage >= result.totalPage) {
             paginate.loadAllComplete();
         }
 

@@ -16,6 +16,10 @@ import com.bellevex.phj.android.R;
 import com.bellevex.phj.android.app.activity.BaseActivity;
 import com.bellevex.phj.android.app.application.interceptor.InitViewInterceptor;
 
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * 带顶部ToolBar的抽象Activity基础Class,提供开发便利
  */
@@ -48,6 +52,12 @@ public abstract class BaseToolBarActivity extends BaseActivity {
      * 菜单布局文件Id,如果不指定菜单资源文件则为-1
      */
     private int menuResId = -1;
+
+    /**
+     * Items from addMenu with their showAsAction. The action bar clears the toolbar menu each time
+     * it builds it (first once the window is attached), so onCreateOptionsMenu adds them again.
+     */
+    private Map<MenuItem, Integer> addedMenus = new LinkedHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,6 +265,7 @@ public abstract class BaseToolBarActivity extends BaseActivity {
     public MenuItem addMenu(int groupId, int itemId, int order, String title, int showAsAction) {
         MenuItem menuItem = toolbar.getMenu().add(groupId, itemId, order, title);
         menuItem.setShowAsAction(showAsAction);
+        addedMenus.put(menuItem, showAsAction);
         return menuItem;
     }
 
@@ -262,15 +273,28 @@ public abstract class BaseToolBarActivity extends BaseActivity {
         MenuItem menuItem = toolbar.getMenu().add(groupId, itemId, order, title);
         menuItem.setShowAsAction(showAsAction);
         menuItem.setIcon(icon);
+        addedMenus.put(menuItem, showAsAction);
         return menuItem;
     }
 
     public void removeMenuItem(int id) {
         toolbar.getMenu().removeItem(id);
+        forgetAddedMenus(id, false);
     }
 
     public void removeGroup(int groupId) {
         toolbar.getMenu().removeGroup(groupId);
+        forgetAddedMenus(groupId, true);
+    }
+
+    private void forgetAddedMenus(int id, boolean isGroup) {
+        Iterator<MenuItem> items = addedMenus.keySet().iterator();
+        while (items.hasNext()) {
+            MenuItem item = items.next();
+            if ((isGroup ? item.getGroupId() : item.getItemId()) == id) {
+                items.remove();
+            }
+        }
     }
 
     /**
@@ -304,6 +328,11 @@ public abstract class BaseToolBarActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        for (Map.Entry<MenuItem, Integer> added : addedMenus.entrySet()) {
+            MenuItem item = added.getKey();
+            menu.add(item.getGroupId(), item.getItemId(), item.getOrder(), item.getTitle())
+                    .setIcon(item.getIcon()).setShowAsAction(added.getValue());
+        }
         // -1 means setMenu was never called, so the default menu handling applies.
         if (menuResId != -1) {
             getMenuInflater().inflate(menuResId, menu);

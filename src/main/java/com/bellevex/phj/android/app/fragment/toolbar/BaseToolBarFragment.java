@@ -264,6 +264,7 @@ public abstract class BaseToolBarFragment extends BaseFragment {
     }
     public void setOnNavigationClickListener(View.OnClickListener onNavigationClickListener){
         this.onNavigationClickListener = onNavigationClickListener;
+        toolbar.setNavigationOnClickListener(onNavigationClickListener);
     }
 
 
