@@ -1,0 +1,69 @@
+package com.tortato.zc.casing.model.user.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bellevex.phj.android.app.model.Action;
+import com.tortato.zc.casing.app.MyApplication;
+import com.tortato.zc.casing.model.vo.SessionUserVo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Action login(String userName, String password) {
+        AtomicReference<Action> answer = new AtomicReference<>();
+        new UserModel().login(userName, password, answer::set);
+        long end = System.currentTimeMillis() + 10000;
+        while (answer.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer.get();
+    }
+
+    @Test
+    public void loginKeepsTheUserWithItsCard() {
+        assertTrue(login("13800000001", "123456").isSuccess());
+        SessionUserVo user = MyApplication.getInstance().getUserInfo();
+        assertEquals("1", user.getUserId());
+        assertEquals("9100000000000001", user.getCardNumber());
+        assertEquals("K0001", user.getUserCode());
+        assertEquals("500.00", user.getBalance());
+        assertEquals("1", user.getIsSetPassword());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersReason() {
+        Action action = login("13800000001", "000000");
+        assertFalse(action.isSuccess());
+        assertEquals("用户名或密码错误", action.message);
+        assertNull(MyApplication.getInstance().getUserInfo());
+    }
+}
