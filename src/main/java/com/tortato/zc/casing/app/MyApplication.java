@@ -21,6 +21,7 @@ public class MyApplication extends BaseApplication {
     private static MyApplication instance;
     private LocationService locationService;
     private SessionUserVo userInfo;
+    private String userInfoText;
 
     public static MyApplication getInstance() {
         return instance;
@@ -39,16 +40,17 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * The logged-in user from "shared.user.info", or null when logged out. The same instance is
-     * returned while the stored text is what it saves, so a save() through one holder is seen by
-     * the others; a new login or logout gives a new one.
+     * The logged-in user from "shared.user.info", or null when logged out. One instance is kept
+     * while the stored text is unchanged or is that instance's own save(); a new login is read anew.
      */
     public SessionUserVo getUserInfo() {
         String text = (String) SharedPerUtil.get(this, "shared.user.info", "");
-        if (StringUtil.isEmpty(text)) {
-            userInfo = null;
-        } else if (userInfo == null || !text.equals(JSON.toJSONString(userInfo))) {
-            userInfo = JSON.parseObject(text, SessionUserVo.class);
+        if (!text.equals(userInfoText)) {
+            if (StringUtil.isEmpty(text))
+                userInfo = null;
+            else if (userInfo == null || !text.equals(JSON.toJSONString(userInfo)))
+                userInfo = JSON.parseObject(text, SessionUserVo.class);
+            userInfoText = text;
         }
         return userInfo;
     }

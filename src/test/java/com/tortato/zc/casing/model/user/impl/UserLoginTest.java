@@ -3,6 +3,7 @@ package com.tortato.zc.casing.model.user.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,13 @@ public class UserLoginTest {
         assertEquals("K0001", user.getUserCode());
         assertEquals("500.00", user.getBalance());
         assertEquals("1", user.getIsSetPassword());
+
+        // A screen's save() keeps the one instance; a new login replaces it.
+        user.setUserCode("A");
+        user.save();
+        assertSame(user, MyApplication.getInstance().getUserInfo());
+        assertTrue(login("13800000001", "123456").isSuccess());
+        assertEquals("K0001", MyApplication.getInstance().getUserInfo().getUserCode());
     }
 
     @Test
