@@ -2,27 +2,15 @@ package com.tortato.zc.casing.model.app.impl;
 
 import static org.junit.Assert.assertEquals;
 
-import com.bellevex.phj.android.app.application.BaseApplication;
-import com.tortato.zc.casing.app.db.AppDB;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class LocalStoresTest {
-
-    @Before
-    public void openDb() {
-        AppDB.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void searchHistoryIsNewestFirstWithoutRepeatsPerType() {

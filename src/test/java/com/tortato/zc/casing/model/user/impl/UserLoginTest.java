@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bellevex.phj.android.app.model.Action;
+import com.tortato.zc.casing.Backend;
 import com.tortato.zc.casing.app.MyApplication;
 import com.tortato.zc.casing.model.vo.SessionUserVo;
 
@@ -29,9 +27,7 @@ public class UserLoginTest {
 
     @Before
     public void startServer() {
-        server = BackendServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = Backend.start();
     }
 
     @After
@@ -42,11 +38,7 @@ public class UserLoginTest {
     private static Action login(String userName, String password) {
         AtomicReference<Action> answer = new AtomicReference<>();
         new UserModel().login(userName, password, answer::set);
-        long end = System.currentTimeMillis() + 10000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer.get();
+        return Backend.await(answer);
     }
 
     @Test

@@ -1,0 +1,46 @@
+package com.tortato.zc.casing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+/**
+ * Starts the backend stand-in for a test and points the app's hosts at it through the JVM proxy
+ * setting; waits on the main looper for answers.
+ */
+public final class Backend {
+    private Backend() {
+    }
+
+    public static BackendServer start() {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 10 s.
+     */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public static <T> T await(AtomicReference<T> answer) {
+        idleUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+}
