@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bellevex.phj.android.app.model.Action;
+import com.tortato.zc.casing.model.user.impl.UserModel;
+
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -42,5 +45,14 @@ public final class Backend {
     public static <T> T await(AtomicReference<T> answer) {
         idleUntil(() -> answer.get() != null);
         return answer.get();
+    }
+
+    /**
+     * Logs in through the app's own model, as the login screen does, and returns its answer.
+     */
+    public static Action login(String userName, String password) {
+        AtomicReference<Action> answer = new AtomicReference<>();
+        new UserModel().login(userName, password, answer::set);
+        return await(answer);
     }
 }

@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +33,9 @@ public class UserLoginTest {
         server.stop();
     }
 
-    private static Action login(String userName, String password) {
-        AtomicReference<Action> answer = new AtomicReference<>();
-        new UserModel().login(userName, password, answer::set);
-        return Backend.await(answer);
-    }
-
     @Test
     public void loginKeepsTheUserWithItsCard() {
-        assertTrue(login("13800000001", "123456").isSuccess());
+        assertTrue(Backend.login("13800000001", "123456").isSuccess());
         SessionUserVo user = MyApplication.getInstance().getUserInfo();
         assertEquals("1", user.getUserId());
         assertEquals("9100000000000001", user.getCardNumber());
@@ -55,13 +47,13 @@ public class UserLoginTest {
         user.setUserCode("A");
         user.save();
         assertSame(user, MyApplication.getInstance().getUserInfo());
-        assertTrue(login("13800000001", "123456").isSuccess());
+        assertTrue(Backend.login("13800000001", "123456").isSuccess());
         assertEquals("K0001", MyApplication.getInstance().getUserInfo().getUserCode());
     }
 
     @Test
     public void aWrongPasswordIsRefusedWithTheServersReason() {
-        Action action = login("13800000001", "000000");
+        Action action = Backend.login("13800000001", "000000");
         assertFalse(action.isSuccess());
         assertEquals("用户名或密码错误", action.message);
         assertNull(MyApplication.getInstance().getUserInfo());
