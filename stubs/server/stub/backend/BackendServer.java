@@ -35,6 +35,7 @@ public class BackendServer {
     private final List<Map<String, String>> personalMessages = new ArrayList<>(), orders = new ArrayList<>(),
             payOrders = new ArrayList<>(), opinions = new ArrayList<>();
     private final Map<String, String> settings = new HashMap<>(), newsTypes = new HashMap<>();
+    private final Map<String, String> texts = new HashMap<>();
     private final Random random = new Random();
     private final byte[] png;
     private int nextId = 1000;
@@ -80,6 +81,17 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The last code texted to a phone (what its owner reads), or null. */
+    public synchronized String lastSms(String phone) {
+        return texts.get(phone);
+    }
+
+    /** A copy of the account row of a user name, or null. */
+    public synchronized Map<String, String> account(String name) {
+        Map<String, String> u = find(users, "name", name);
+        return u == null ? null : new HashMap<>(u);
     }
 
     public static void main(String[] args) {
@@ -597,6 +609,7 @@ public class BackendServer {
     private String sms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         System.out.println("BackendServer SMS to " + phone + ": " + code);
+        texts.put(phone, code);
         return code;
     }
 

@@ -138,17 +138,17 @@ public class CommonInputActivity extends BaseToolBarActivity implements Toolbar.
             case INPUT_USER_PASSWORD:
                 setTitle("输入原密码");
                 mText.setHint("输入原密码");
-                mText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case INPUT_USER_PASSWORD_SECOND:
                 setTitle("输入登录密码");
                 mText.setHint("输入登录密码");
-                mText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case INPUT_USER_PASSWORD_THIRD:
                 setTitle("输入登录密码");
-                mText.setHint("输入登录密码密码");
-                mText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mText.setHint("输入登录密码");
+                mText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case INPUT_USER_PAY_PASSWORD:
                 setTitle("设置支付密码");
