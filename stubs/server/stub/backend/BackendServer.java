@@ -35,6 +35,7 @@ public class BackendServer {
     private final List<Map<String, String>> personalMessages = new ArrayList<>(), orders = new ArrayList<>(),
             payOrders = new ArrayList<>(), opinions = new ArrayList<>();
     private final Map<String, String> settings = new HashMap<>(), newsTypes = new HashMap<>();
+    private final Map<String, String> texts = new HashMap<>();
     private final Random random = new Random();
     private final byte[] png;
     private int nextId = 1000;
@@ -80,6 +81,11 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The last code texted to a phone (what its owner reads), or null. */
+    public synchronized String lastSms(String phone) {
+        return texts.get(phone);
     }
 
     public static void main(String[] args) {
@@ -474,6 +480,13 @@ public class BackendServer {
                 + "&amp;total_fee=&quot;" + v(p, "Pay_money") + "&quot;&amp;sign_type=&quot;RSA&quot;");
     }
 
+    /** Copies of the recharge orders of a card, oldest first (none is ever paid here). */
+    public synchronized List<Map<String, String>> payOrders(String cardno) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> o : payOrders) if (o.get("cardno").equals(cardno)) list.add(new HashMap<>(o));
+        return list;
+    }
+
     /** Checks stock and points, then deducts both and writes the exchange record. */
     private Map<String, Object> addOrder(Map<String, String> p) {
         Map<String, String> u = user(p);
@@ -597,6 +610,7 @@ public class BackendServer {
     private String sms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         System.out.println("BackendServer SMS to " + phone + ": " + code);
+        texts.put(phone, code);
         return code;
     }
 

@@ -207,7 +207,7 @@ public class CasIngFragment extends BaseToolBarForPresenterFragment<ICasIngPrese
             case R.id.Zc:
                 if (Get_usercoding()) {
                     if (isSetPayPassword()) {
-                        new GoByBack(this, CaptureActivity.class).setRequestCode(101).to();
+                        inputPayPassword(1);
                     }
                 }
                 break;
