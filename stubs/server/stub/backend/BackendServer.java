@@ -486,6 +486,13 @@ public class BackendServer {
                 + "&amp;total_fee=&quot;" + v(p, "Pay_money") + "&quot;&amp;sign_type=&quot;RSA&quot;");
     }
 
+    /** Copies of the recharge orders of a card, oldest first (none is ever paid here). */
+    public synchronized List<Map<String, String>> payOrders(String cardno) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> o : payOrders) if (o.get("cardno").equals(cardno)) list.add(new HashMap<>(o));
+        return list;
+    }
+
     /** Checks stock and points, then deducts both and writes the exchange record. */
     private Map<String, Object> addOrder(Map<String, String> p) {
         Map<String, String> u = user(p);
