@@ -57,6 +57,7 @@ public class BackendServer {
         rechargeRecords = rows("recharges");
         exchanges = rows("exchanges");
         pushMessages = rows("pushmessages");
+        personalMessages.addAll(rows("mymessages"));
         for (Map<String, String> r : rows("settings")) settings.put(r.get("key"), r.get("value"));
         for (Map<String, String> r : rows("newstypes")) newsTypes.put(r.get("id"), r.get("name"));
         png = solidPng(new Color(0x9E, 0xB7, 0xD6));
