@@ -72,7 +72,7 @@ public class CustomerServiceActivity extends BaseToolBarForPresenterActivity<ICu
         // ACTION_DIAL only opens the dialer with the number filled in and does not place the call,
         // so no call permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL,
-                Uri.parse("tel:" + tvPhoneNumber.getText()));
+                Uri.parse("tel:" + tvPhoneNumber.getText().toString().replace("客服电话", "")));
         startActivity(intent);
     }
 }
