@@ -559,7 +559,7 @@ public class BackendServer {
         Map<String, Object> r = new LinkedHashMap<>(g);
         r.put("is_index", num(g.get("is_index")));
         r.put("is_popular", num(g.get("is_popular")));
-        r.put("goods_freight", g.get("freight"));
+        r.put("goods_freight", r.remove("freight"));
         return r;
     }
 

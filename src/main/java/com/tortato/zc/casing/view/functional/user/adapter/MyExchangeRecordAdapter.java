@@ -87,10 +87,10 @@ public class MyExchangeRecordAdapter extends BaseAdapter<MyExchangeRecordAdapter
     public void onBindViewHolder(ConsumeRecordViewHolder holder, int position) {
         ExchangeRecordVo poi = mDatas.get(position);
 
-        holder.commodityName.setText(poi.getLpjb());
+        holder.commodityName.setText(poi.getZsbz());
         holder.count.setText(poi.getQtsl() + " 件");
-        // For a getZsbz() of 200 this reads "- 200积分".
-        holder.integralSum.setText("- " + poi.getZsbz() + "积分");
+        // For a getLpjb() of 200 this reads "- 200积分".
+        holder.integralSum.setText("- " + poi.getLpjb() + "积分");
         holder.oilStation.setText(poi.getJyzmc());
         // Every "T" becomes a space. A null getXtrq() throws here.
         holder.time.setText(poi.getXtrq().replace("T", " "));
