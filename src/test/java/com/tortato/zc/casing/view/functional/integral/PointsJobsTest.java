@@ -69,6 +69,7 @@ public class PointsJobsTest {
 
         RecyclerView list = list(points.getWindow().getDecorView());
         until(() -> texts(row(list, 0)).contains("3000"));
+        assertEquals("3000", texts(row(list, 0)).get(0));
         assertEquals(List.of("汽车香薰", "汽车香薰，积分兑换", "450", "59.00", "剩余:22(件)"), texts(row(list, 1)));
         row(list, 2).performClick();
         Intent details = shadowOf(points).getNextStartedActivity();
