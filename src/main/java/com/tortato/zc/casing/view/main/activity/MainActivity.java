@@ -36,7 +36,7 @@ public class MainActivity extends BaseCenterMenuBottomNavActivity implements Bas
         initHandler();
 
         // On first start the guide dialog is shown and the nav content is set only when message
-        // 100 arrives 600 ms later. That call passes 30 instead of 10.
+        // 100 arrives 600 ms later, with the same heights.
         if (MyApplication.getInstance().isFirstStart()) {
             new GuideDialog().show(this);
             delayed(100, 600);
@@ -155,7 +155,7 @@ public class MainActivity extends BaseCenterMenuBottomNavActivity implements Bas
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 100) {
-            setContentView(56, 30, ResourcesUtil.getDrawable(R.drawable.bottom_nav_bg));
+            setContentView(56, 10, ResourcesUtil.getDrawable(R.drawable.bottom_nav_bg));
         } else if (msg.what == 101) {
             MyApplication.getInstance().showLogin();
         }
