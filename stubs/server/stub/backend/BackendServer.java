@@ -506,6 +506,7 @@ public class BackendServer {
         double lon = dbl(v(p, "Lon")), lat = dbl(v(p, "Lat")), radius = v(p, "Radius").isEmpty() ? 5 : dbl(v(p, "Radius"));
         List<Map<String, String>> near = new ArrayList<>();
         for (Map<String, String> s : stations) if (km(s, lon, lat) <= radius) near.add(s);
+        check(!near.isEmpty(), "附近没有加油站");
         near.sort(Comparator.comparingDouble(s -> km(s, lon, lat)));
         List<Object> list = new ArrayList<>();
         for (Map<String, String> s : near) list.add(station(s));
