@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
@@ -24,7 +25,6 @@ import com.bellevex.phj.android.widget.GuideView;
 import com.tortato.zc.casing.Backend;
 import com.tortato.zc.casing.R;
 import com.tortato.zc.casing.app.MyApplication;
-import com.tortato.zc.casing.model.vo.MessageVo;
 import com.tortato.zc.casing.view.common.activity.WebViewActivity;
 import com.tortato.zc.casing.view.functional.card.activity.OilCardMainActivity;
 import com.tortato.zc.casing.view.functional.card.activity.RechargeActivity;
@@ -94,16 +94,15 @@ public class HomeJobsTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("北京会员日", web.getStringExtra("Title"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertEquals("http://mobile.example/advert/bj1.html?id=1&usercode=K0001&cardnumber=9100000000000001",
-                web.getStringExtra("Url"));
+                shadowOf((WebView) page.findViewById(R.id.WebView)).getLastLoadedUrl());
 
         TextView notice = home.findViewById(R.id.Notice);
         String title = notice.getText().toString();
         assertTrue(title, title.matches("冬季用车小贴士|油卡线上充值功能升级|新能源充电桩上线|.*便利店开业|92号汽油价格下调"));
         notice.performClick();
-        MessageVo news = messageOpened(main);
-        assertEquals(title, news.getTitle());
-        assertTrue(news.getContent().contains(title));
+        assertTrue(messageOpened(main).contains(title));
 
         ViewGroup oils = home.findViewById(R.id.OilsDynamicLayout);
         assertEquals(4, oils.getChildCount());
@@ -112,7 +111,7 @@ public class HomeJobsTest {
 
         assertEquals(3, pages(home, R.id.Promotions));
         page(home, R.id.Promotions, 0).performClick();
-        assertEquals("积分翻倍日", messageOpened(main).getTitle());
+        assertTrue(messageOpened(main).contains("积分翻倍日"));
 
         RecyclerView goods = home.findViewById(R.id.RecyclerView);
         assertEquals(6, goods.getAdapter().getItemCount());
@@ -148,7 +147,10 @@ public class HomeJobsTest {
     @Test
     public void theMenuGridOpensItsScreensAndAsksForLoginFirstForTheCardOnes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridMenusView menus = loaded(main).findViewById(R.id.GridMenusView);
+        View home = loaded(main);
+        page(home, R.id.GuideView, 0).performClick();
+        assertEquals("http://mobile.example/advert/bj1.html?id=1", shadowOf(main).getNextStartedActivity().getStringExtra("Url"));
+        GridMenusView menus = home.findViewById(R.id.GridMenusView);
         Class<?>[] opens = {OilCardMainActivity.class, RechargeActivity.class, MyIntegralActivity.class,
                 MyConsumeRecordActivity.class, MessageCenterActivity.class, SubmitOpinionActivity.class,
                 CommonProblemActivity.class, SystemSettingActivity.class};
@@ -190,10 +192,13 @@ public class HomeJobsTest {
         throw new AssertionError("page " + index + " not shown");
     }
 
-    private static MessageVo messageOpened(MainActivity main) {
+    /** The text the message screen opened last shows once loaded. */
+    private static String messageOpened(MainActivity main) {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getParcelableExtra("Message");
+        TextView content = Robolectric.buildActivity(MessageDetailsActivity.class, intent).setup().get().findViewById(R.id.Content);
+        Backend.idleUntil(() -> content.length() > 0);
+        return content.getText().toString();
     }
 
     private static void idle(long ms) {
