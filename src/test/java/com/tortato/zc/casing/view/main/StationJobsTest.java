@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -154,8 +155,10 @@ public class StationJobsTest {
         Intent guide = shadowOf(details).getNextStartedActivity();
         assertEquals(BNDemoGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.hasExtra(NavFactory.ROUTE_PLAN_NODE));
-        BNDemoGuideActivity screen = Robolectric.buildActivity(BNDemoGuideActivity.class, guide).setup().get();
-        assertEquals("起点：北京市东城区东长安街", text(screen, R.id.RouteStart));
+        ActivityController<BNDemoGuideActivity> screen = Robolectric.buildActivity(BNDemoGuideActivity.class, guide).setup();
+        assertEquals("起点：北京市东城区东长安街", text(screen.get(), R.id.RouteStart));
+        // Closed again: NavFactory opens no second guide screen while one is open.
+        screen.pause().stop().destroy();
     }
 
     /** The home page's search box opens the station search. */
