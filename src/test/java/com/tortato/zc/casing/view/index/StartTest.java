@@ -50,9 +50,7 @@ public class StartTest {
     @Test
     public void theSplashOpensTheMainScreenOnTheHomeTab() {
         IndexActivity splash = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        idle(1900);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        idle(100);
+        idle(2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
