@@ -1,11 +1,10 @@
 package com.tortato.zc.casing;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.open;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app as a phone would (README): the splash, then the main screen, whose texts are
@@ -32,12 +30,11 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        IndexActivity splash = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        idle(2000);
+        MainActivity main = open(MainActivity.class);
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             Thread.sleep(100);
         }
         View root = main.getWindow().getDecorView();

@@ -7,24 +7,34 @@ import android.os.Looper;
 import com.bellevex.phj.android.app.model.Action;
 import com.tortato.zc.casing.model.user.impl.UserModel;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
 /**
- * Starts the backend stand-in for a test and points the app's hosts at it through the JVM proxy
- * setting; waits on the main looper for answers.
+ * Starts the backend stand-in around each test ({@code @Rule public final Backend backend = new Backend();})
+ * and points the app's hosts at it through the JVM proxy setting; waits on the main looper for answers.
  */
-public final class Backend {
-    private Backend() {
+public final class Backend extends ExternalResource {
+    private BackendServer server;
+
+    public BackendServer server() {
+        return server;
     }
 
-    public static BackendServer start() {
-        BackendServer server = BackendServer.start(0);
+    @Override
+    protected void before() {
+        server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        return server;
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /**

@@ -12,8 +12,7 @@ import com.tortato.zc.casing.model.integralmall.impl.IntegralMallModel;
 import com.tortato.zc.casing.model.vo.GoodVo;
 import com.tortato.zc.casing.model.vo.HomeImageNavVo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,25 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stub.backend.BackendServer;
-
 /**
  * The home screen's offline copies: after a reply, the models read the same items back from the
  * Cache rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCacheTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void advertsAndIndexGoodsAreReadBackFromTheCache() {

@@ -1,15 +1,13 @@
 package com.tortato.zc.casing.service.push;
 
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.baidu.android.pushservice.PushManager;
-import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bellevex.phj.android.util.SharedPerUtil;
 import com.tortato.zc.casing.model.app.impl.PushMessageModel;
 
@@ -25,12 +23,10 @@ public class PushReceiverTest {
     public void theBoundChannelIsKeptAndAnArrivingMessageCountsAsUnread() {
         Application app = RuntimeEnvironment.getApplication();
         PushManager.startWork(app, 0, Utils.getMetaValue(app, "api_key"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertNotEquals("", SharedPerUtil.get(app, "shared.channel.id", ""));
 
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":\"2\",\"id\":\"9\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        push("2", "9");
         assertEquals(1, new PushMessageModel().getUnreadMessageCount("2"));
     }
 }

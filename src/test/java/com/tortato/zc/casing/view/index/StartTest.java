@@ -1,5 +1,7 @@
 package com.tortato.zc.casing.view.index;
 
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -21,38 +22,23 @@ import com.tortato.zc.casing.view.index.activity.IndexActivity;
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 import com.tortato.zc.casing.view.main.dialog.GuideDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import stub.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void theSplashOpensTheMainScreenOnTheHomeTab() {
         IndexActivity splash = Robolectric.buildActivity(IndexActivity.class).setup().get();
         idle(2000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(MainActivity.class);
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -99,8 +85,7 @@ public class StartTest {
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.3f);
         pager.endFakeDrag();
-        Intent next = shadowOf(guide).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        started(MainActivity.class);
         assertTrue(guide.isFinishing());
         assertFalse((boolean) SharedPerUtil.get(guide, "shared.first.run", true));
     }
@@ -121,9 +106,5 @@ public class StartTest {
             if (f instanceof GuideDialog)
                 return (GuideDialog) f;
         return null;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

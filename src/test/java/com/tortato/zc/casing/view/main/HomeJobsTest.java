@@ -1,15 +1,15 @@
 package com.tortato.zc.casing.view.main;
 
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.locate;
+import static com.tortato.zc.casing.Screens.open;
+import static com.tortato.zc.casing.Screens.push;
+import static com.tortato.zc.casing.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.baidu.android.pushservice.PushMessageReceiver;
 import com.baidu.location.LocationClient;
 import com.bellevex.phj.android.util.SharedPerUtil;
 import com.bellevex.phj.android.widget.GridMenusView;
@@ -39,47 +38,35 @@ import com.tortato.zc.casing.view.functional.user.activity.LoginActivity;
 import com.tortato.zc.casing.view.functional.user.activity.MyConsumeRecordActivity;
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
-
-import stub.backend.BackendServer;
 
 /**
  * The home page (issue 11, job 2) from the main screen, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private MyApplication app;
 
     @Before
     public void setUp() {
-        server = Backend.start();
         app = MyApplication.getInstance();
         SharedPerUtil.put(app, "shared.first.run", false);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.915);
-        fix.setLongitude(116.404);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locate(39.915, 116.404);
         Address address = new Address(Locale.CHINA);
         address.setLocality("北京市");
         address.setAddressLine(0, "北京市东城区东长安街");
         shadowOf(LocationClient.getGeocoder()).setFromLocation(Collections.singletonList(address));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -91,10 +78,8 @@ public class HomeJobsTest {
 
         assertEquals(3, pages(home, R.id.GuideView));
         page(home, R.id.GuideView, 0).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("北京会员日", web.getStringExtra("Title"));
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebViewActivity page = open(WebViewActivity.class);
+        assertEquals("北京会员日", page.getIntent().getStringExtra("Title"));
         assertEquals("http://mobile.example/advert/bj1.html?id=1&usercode=K0001&cardnumber=9100000000000001",
                 shadowOf((WebView) page.findViewById(R.id.WebView)).getLastLoadedUrl());
 
@@ -102,7 +87,7 @@ public class HomeJobsTest {
         String title = notice.getText().toString();
         assertTrue(title, title.matches("冬季用车小贴士|油卡线上充值功能升级|新能源充电桩上线|.*便利店开业|92号汽油价格下调"));
         notice.performClick();
-        assertTrue(messageOpened(main).contains(title));
+        assertTrue(messageOpened().contains(title));
 
         ViewGroup oils = home.findViewById(R.id.OilsDynamicLayout);
         assertEquals(4, oils.getChildCount());
@@ -111,18 +96,15 @@ public class HomeJobsTest {
 
         assertEquals(3, pages(home, R.id.Promotions));
         page(home, R.id.Promotions, 0).performClick();
-        assertTrue(messageOpened(main).contains("积分翻倍日"));
+        assertTrue(messageOpened().contains("积分翻倍日"));
 
         RecyclerView goods = home.findViewById(R.id.RecyclerView);
         assertEquals(6, goods.getAdapter().getItemCount());
         goods.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent good = shadowOf(main).getNextStartedActivity();
-        assertEquals(GoodDetailsActivity.class.getName(), good.getComponent().getClassName());
+        started(GoodDetailsActivity.class);
 
         assertEquals(View.GONE, home.findViewById(R.id.MessageBadge).getVisibility());
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":\"1\",\"id\":\"3\"}"));
-        idle(0);
+        push("1", "3");
         controller.pause().resume();
         assertEquals(View.VISIBLE, home.findViewById(R.id.MessageBadge).getVisibility());
         GridMenusView menus = home.findViewById(R.id.GridMenusView);
@@ -132,7 +114,7 @@ public class HomeJobsTest {
     @Test
     public void afterOneVisitTheHomePageShowsFromTheCacheWhenTheServerIsDown() {
         loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
-        server.stop();
+        backend.server().stop();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = loaded(main);
@@ -141,7 +123,6 @@ public class HomeJobsTest {
         assertEquals(4, ((ViewGroup) home.findViewById(R.id.OilsDynamicLayout)).getChildCount());
         assertEquals(3, pages(home, R.id.Promotions));
         assertEquals(6, ((RecyclerView) home.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
-        server = Backend.start();
     }
 
     @Test
@@ -156,14 +137,12 @@ public class HomeJobsTest {
                 CommonProblemActivity.class, SystemSettingActivity.class};
         for (int i = 0; i < 8; i++) {
             menus.getItem(i).performClick();
-            idle(0);
-            Class<?> expected = i < 4 ? LoginActivity.class : opens[i];
-            assertEquals(expected.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            started(i < 4 ? LoginActivity.class : opens[i]);
         }
         Backend.login("13800000001", "123456");
         for (int i = 0; i < 4; i++) {
             menus.getItem(i).performClick();
-            assertEquals(opens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            started(opens[i]);
         }
     }
 
@@ -193,15 +172,9 @@ public class HomeJobsTest {
     }
 
     /** The text the message screen opened last shows once loaded. */
-    private static String messageOpened(MainActivity main) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(MessageDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        TextView content = Robolectric.buildActivity(MessageDetailsActivity.class, intent).setup().get().findViewById(R.id.Content);
+    private static String messageOpened() {
+        TextView content = open(MessageDetailsActivity.class).findViewById(R.id.Content);
         Backend.idleUntil(() -> content.length() > 0);
         return content.getText().toString();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -1,22 +1,21 @@
 package com.tortato.zc.casing.view.main;
 
+import static com.tortato.zc.casing.Screens.locate;
+import static com.tortato.zc.casing.Screens.open;
+import static com.tortato.zc.casing.Screens.settle;
+import static com.tortato.zc.casing.Screens.started;
+import static com.tortato.zc.casing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -35,21 +34,17 @@ import com.tortato.zc.casing.view.functional.gasStation.activity.GasStationDetai
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 import com.tortato.zc.casing.view.main.fragment.NearbyFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
-
-import stub.backend.BackendServer;
 
 /**
  * The nearby map (issue 11, job 3) and the address search it opens (job 4), against the backend
@@ -57,25 +52,18 @@ import stub.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
-    private BackendServer server;
-    private MyApplication app;
+    @Rule
+    public final Backend backend = new Backend();
     private MainActivity main;
     private View nearby;
     private BaiduMap map;
 
     @Before
     public void setUp() {
-        server = Backend.start();
-        app = MyApplication.getInstance();
-        SharedPerUtil.put(app, "shared.first.run", false);
+        SharedPerUtil.put(MyApplication.getInstance(), "shared.first.run", false);
         shadowOf(LocationClient.getGeocoder()).setFromLocation(Arrays.asList(
                 address("天安门", "北京市东城区东长安街", 39.920, 116.404),
                 address("王府井", "北京市东城区王府井大街", 39.914, 116.411)));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -109,11 +97,9 @@ public class NearbyJobsTest {
         assertEquals("建国门加油站", ((TextView) card.findViewById(R.id.Name)).getText().toString());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         card.findViewById(R.id.GoTo).performClick();
-        assertEquals(BNDemoGuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(BNDemoGuideActivity.class);
         card.findViewById(R.id.Show).performClick();
-        Intent details = shadowOf(main).getNextStartedActivity();
-        assertEquals(GasStationDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("2", details.<StationVo>getParcelableExtra("station").getId());
+        assertEquals("2", started(GasStationDetailsActivity.class).<StationVo>getParcelableExtra("station").getId());
     }
 
     @Test
@@ -128,11 +114,8 @@ public class NearbyJobsTest {
     public void aSearchedAddressBringsTheStationsAroundItAndJoinsTheHistory() {
         openNearby(39.915, 116.404);
         nearby.findViewById(R.id.SearchAddress).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(AddressSearchActivity.class.getName(), request.intent.getComponent().getClassName());
-
-        AddressSearchActivity search = Robolectric.buildActivity(AddressSearchActivity.class, request.intent).setup().get();
-        ((EditText) search.findViewById(R.id.SearchText)).setText("天安门");
+        AddressSearchActivity search = open(AddressSearchActivity.class);
+        type(search, R.id.SearchText, "天安门");
         search.findViewById(R.id.search_textview).performClick();
         // The screen's own result list lies over the history fragment's container.
         MessageRecyclerView list = (MessageRecyclerView) ((ViewGroup) search.findViewById(R.id.HistorySearchLayout).getParent()).getChildAt(1);
@@ -144,13 +127,13 @@ public class NearbyJobsTest {
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(main).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
         Backend.idleUntil(() -> map.getOverlays().size() == 1);
         assertEquals(1, map.getOverlays().size());
         assertEquals(17f, map.getMapStatus().zoom, 0);
         assertEquals("1", ((StationVo) ((Marker) map.getOverlays().get(0)).getExtraInfo().getParcelable("Station")).getId());
 
-        ((EditText) search.findViewById(R.id.SearchText)).setText("");
+        type(search, R.id.SearchText, "");
         RecyclerView history = search.findViewById(R.id.HistorySearchLayout).findViewById(R.id.RecyclerView);
         Backend.idleUntil(() -> history.getAdapter().getItemCount() == 1);
         assertEquals(1, history.getAdapter().getItemCount());
@@ -159,21 +142,12 @@ public class NearbyJobsTest {
 
     /** Starts the main screen with the device at the given point and opens the nearby tab. */
     private void openNearby(double lat, double lon) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locate(lat, lon);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getMenu(1).performClick();
         nearby = main.getItem(1).getFragment().getView();
         map = ((TextureMapView) nearby.findViewById(R.id.MapView)).getMap();
         Backend.idleUntil(() -> !map.getOverlays().isEmpty() || ShadowToast.getTextOfLatestToast() != null);
-    }
-
-    /** Lets layout and animations run for a moment (less than the 5 s between fixes). */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private String text(int id) {

@@ -1,23 +1,26 @@
 package com.tortato.zc.casing.view.main;
 
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.locate;
+import static com.tortato.zc.casing.Screens.open;
+import static com.tortato.zc.casing.Screens.settle;
+import static com.tortato.zc.casing.Screens.started;
+import static com.tortato.zc.casing.Screens.tapForSnackbar;
+import static com.tortato.zc.casing.Screens.text;
+import static com.tortato.zc.casing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,8 +38,8 @@ import com.tortato.zc.casing.view.functional.gasStation.activity.GasStationDetai
 import com.tortato.zc.casing.view.functional.gasStation.activity.GasStationSearchActivity;
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +48,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
-
-import stub.backend.BackendServer;
 
 /**
  * Station search from the home page (issue 11, job 5), the station details (job 6) and navigation
@@ -57,18 +57,12 @@ import stub.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationJobsTest {
-    private BackendServer server;
-    private MainActivity main;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
-        server = Backend.start();
         SharedPerUtil.put(MyApplication.getInstance(), "shared.first.run", false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -81,9 +75,7 @@ public class StationJobsTest {
         assertEquals("建国门加油站", ((TextView) first.findViewById(R.id.Name)).getText().toString());
         assertEquals("刘站长", ((TextView) first.findViewById(R.id.StationName)).getText().toString());
         first.performClick();
-        Intent details = shadowOf(search).getNextStartedActivity();
-        assertEquals(GasStationDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("2", details.<StationVo>getParcelableExtra("station").getId());
+        assertEquals("2", started(GasStationDetailsActivity.class).<StationVo>getParcelableExtra("station").getId());
     }
 
     @Test
@@ -99,10 +91,10 @@ public class StationJobsTest {
         record.performClick();
         RecyclerView results = results(again).getRecyclerView();
         Backend.idleUntil(() -> results.getAdapter().getItemCount() == 1);
-        assertEquals("东城", ((EditText) again.findViewById(R.id.SearchText)).getText().toString());
+        assertEquals("东城", text(again, R.id.SearchText));
         assertEquals(1, results.getAdapter().getItemCount());
 
-        ((EditText) again.findViewById(R.id.SearchText)).setText("");
+        type(again, R.id.SearchText, "");
         Backend.idleUntil(() -> history.getAdapter().getItemCount() == 1);
         settle();
         again.findViewById(R.id.EmptyIng).performClick();
@@ -135,25 +127,17 @@ public class StationJobsTest {
     @Test
     public void navigationStartsFromTheFixAndNeedsOne() {
         GasStationDetailsActivity details = openDetails();
-        details.findViewById(R.id.GoTo).performClick();
-        settle();
-        View snackbar = details.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("定位失败", ((TextView) snackbar).getText().toString());
+        assertEquals("定位失败", tapForSnackbar(details, R.id.GoTo));
         assertNull(shadowOf(details).getNextStartedActivity());
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.915);
-        fix.setLongitude(116.404);
-        fix.setTime(System.currentTimeMillis());
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "北京市东城区东长安街");
         shadowOf(LocationClient.getGeocoder()).setFromLocation(Collections.singletonList(address));
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        locate(39.915, 116.404);
+        idle(5000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         details.findViewById(R.id.GoTo).performClick();
-        Intent guide = shadowOf(details).getNextStartedActivity();
-        assertEquals(BNDemoGuideActivity.class.getName(), guide.getComponent().getClassName());
+        Intent guide = started(BNDemoGuideActivity.class);
         assertTrue(guide.hasExtra(NavFactory.ROUTE_PLAN_NODE));
         ActivityController<BNDemoGuideActivity> screen = Robolectric.buildActivity(BNDemoGuideActivity.class, guide).setup();
         assertEquals("起点：北京市东城区东长安街", text(screen.get(), R.id.RouteStart));
@@ -163,26 +147,23 @@ public class StationJobsTest {
 
     /** The home page's search box opens the station search. */
     private GasStationSearchActivity openSearch() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getItem(0).getFragment().getView().findViewById(R.id.Search).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(GasStationSearchActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(GasStationSearchActivity.class, intent).setup().get();
+        return open(GasStationSearchActivity.class);
     }
 
     private GasStationDetailsActivity openDetails() {
         GasStationSearchActivity search = openSearch();
         search("东城中心", search);
         results(search).getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(search).getNextStartedActivity();
-        GasStationDetailsActivity details = Robolectric.buildActivity(GasStationDetailsActivity.class, intent).setup().get();
+        GasStationDetailsActivity details = open(GasStationDetailsActivity.class);
         ListView oils = details.findViewById(R.id.ListView);
         Backend.idleUntil(() -> oils.getAdapter().getCount() > 0);
         return details;
     }
 
     private static void search(String key, GasStationSearchActivity search) {
-        ((EditText) search.findViewById(R.id.SearchText)).setText(key);
+        type(search, R.id.SearchText, key);
         search.findViewById(R.id.search_textview).performClick();
         Backend.idleUntil(() -> results(search).getRecyclerView().getAdapter().getItemCount() > 0);
         settle();
@@ -200,13 +181,5 @@ public class StationJobsTest {
 
     private static int bitmapWidth(GasStationDetailsActivity details) {
         return ((BitmapDrawable) ((ImageView) details.findViewById(R.id.ImageView)).getDrawable()).getBitmap().getWidth();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }

@@ -11,27 +11,15 @@ import com.tortato.zc.casing.Backend;
 import com.tortato.zc.casing.app.MyApplication;
 import com.tortato.zc.casing.model.vo.SessionUserVo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void loginKeepsTheUserWithItsCard() {

@@ -1,5 +1,8 @@
 package com.tortato.zc.casing.view.functional.card;
 
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.open;
+import static com.tortato.zc.casing.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
@@ -41,8 +43,8 @@ import com.tortato.zc.casing.view.main.activity.MainActivity;
 import com.tortato.zc.casing.view.main.dialog.RqDialog;
 import com.tortato.zc.casing.view.main.fragment.CasIngFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,30 +55,22 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-
-import stub.backend.BackendServer;
 
 /**
  * The pay tab (加油·付款) of the main screen, logged in as a seeded user, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTabJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private MainActivity main;
     private CasIngFragment tab;
 
     @Before
     public void setUp() {
-        server = Backend.start();
         SharedPerUtil.put(MyApplication.getInstance(), "shared.first.run", false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Logs in, opens the main screen and its pay tab. */
@@ -84,13 +78,13 @@ public class PayTabJobsTest {
         assertTrue(Backend.login(phone, "123456").isSuccess());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectCenter();
-        idle();
+        idle(100);
         tab = (CasIngFragment) main.getCenterItem().getFragment();
     }
 
     private void tap(int id) {
         tab.getView().findViewById(id).performClick();
-        idle();
+        idle(100);
     }
 
     /** Types the pay password into the dialog the tap opened and confirms it. */
@@ -99,17 +93,13 @@ public class PayTabJobsTest {
         ((EditText) dialog.findViewById(R.id.payPassword)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(answered);
-        idle();
+        idle(100);
     }
 
     private RqDialog rqDialog() {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof RqDialog) return (RqDialog) f;
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Reads back the text of the QR code a bitmap shows. */
@@ -153,9 +143,8 @@ public class PayTabJobsTest {
     public void scanToPayAsksThePayPasswordThenOpensTheScannedPage() throws Exception {
         openPayTab("13800000001");
         tap(R.id.Zc);
-        enterPayPassword("654321", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        enterPayPassword("654321", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent scan = started(CaptureActivity.class);
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
@@ -172,9 +161,8 @@ public class PayTabJobsTest {
         assertTrue(capture.isFinishing());
 
         shadowOf(main).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        idle();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        idle(100);
+        WebViewActivity web = open(WebViewActivity.class);
         assertEquals("安达付款", ((Toolbar) web.findViewById(R.id.ToolBar)).getTitle());
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.WebView)).getLastLoadedUrl());
     }
@@ -224,7 +212,6 @@ public class PayTabJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("请您先设置支付密码", ((TextView) dialog.findViewById(android.R.id.message)).getText());
         dialog.findViewById(android.R.id.button1).performClick();
-        assertEquals(AccountSecurityActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(AccountSecurityActivity.class);
     }
 }

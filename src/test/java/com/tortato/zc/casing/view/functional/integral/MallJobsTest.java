@@ -1,10 +1,18 @@
 package com.tortato.zc.casing.view.functional.integral;
 
-import static com.tortato.zc.casing.view.functional.integral.Ui.next;
-import static com.tortato.zc.casing.view.functional.integral.Ui.row;
-import static com.tortato.zc.casing.view.functional.integral.Ui.text;
-import static com.tortato.zc.casing.view.functional.integral.Ui.texts;
-import static com.tortato.zc.casing.view.functional.integral.Ui.until;
+import static com.tortato.zc.casing.Screens.launch;
+import static com.tortato.zc.casing.Screens.menu;
+import static com.tortato.zc.casing.Screens.open;
+import static com.tortato.zc.casing.Screens.row;
+import static com.tortato.zc.casing.Screens.scrollToEnd;
+import static com.tortato.zc.casing.Screens.settle;
+import static com.tortato.zc.casing.Screens.shown;
+import static com.tortato.zc.casing.Screens.started;
+import static com.tortato.zc.casing.Screens.tapForSnackbar;
+import static com.tortato.zc.casing.Screens.text;
+import static com.tortato.zc.casing.Screens.texts;
+import static com.tortato.zc.casing.Screens.type;
+import static com.tortato.zc.casing.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +26,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellevex.phj.android.app.model.Action;
@@ -40,8 +47,8 @@ import com.tortato.zc.casing.view.functional.user.activity.MyConsumeRecordActivi
 import com.tortato.zc.casing.view.functional.user.activity.LoginActivity;
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,51 +58,43 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stub.backend.BackendServer;
-
 /** Jobs 4-6 of issue 10: the mall tab, goods details and exchanging goods, as user 13800000001 (3000 points). */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
-    private BackendServer server;
-    private MainActivity main;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
-        server = Backend.start();
         SharedPerUtil.put(MyApplication.getInstance(), "shared.first.run", false);
         assertTrue(Backend.login("13800000001", "123456").isSuccess());
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
-    public void theMallTabShowsThePopularGoodsAndAllGoodsPageByPage() throws Exception {
+    public void theMallTabShowsThePopularGoodsAndAllGoodsPageByPage() {
         RecyclerView all = openMall();
         RecyclerView hot = row(all, 0).findViewById(R.id.RecyclerView);
         assertEquals(List.of("汽车香薰", "450", "59.00", "剩余:22(件)"), texts(row(hot, 0)));
         assertEquals(6, hot.getAdapter().getItemCount()); // 5 a page and the loading row
-        Ui.scrollToEnd(hot, true);
+        scrollToEnd(hot, true);
         assertEquals("行车记录仪", texts(row(hot, 5)).get(0));
         row(hot, 0).performClick();
-        assertEquals("汽车香薰", good(shadowOf(main).getNextStartedActivity()).getName());
+        assertEquals("汽车香薰", started(GoodDetailsActivity.class).<GoodVo>getParcelableExtra("good").getName());
 
         assertEquals(List.of("车载手机支架", "车载手机支架，积分兑换", "300", "39.00", "剩余:21(件)"), texts(row(all, 1)));
         assertEquals(17, all.getAdapter().getItemCount()); // the head, 15 goods and the loading row
-        Ui.scrollToEnd(all, false);
+        scrollToEnd(all, false);
         assertEquals("矿泉水一箱", texts(row(all, 16)).get(0));
-        Ui.settle();
+        settle();
         assertEquals(17, all.getAdapter().getItemCount()); // the last page: no loading row
         row(all, 2).performClick();
-        assertEquals("汽车香薰", good(shadowOf(main).getNextStartedActivity()).getName());
+        assertEquals("汽车香薰", started(GoodDetailsActivity.class).<GoodVo>getParcelableExtra("good").getName());
     }
 
     @Test
-    public void goodsDetailsShowTheGoodKeepTheCountWithinStockAndCheckBeforeExchanging() throws Exception {
+    public void goodsDetailsShowTheGoodKeepTheCountWithinStockAndCheckBeforeExchanging() {
         row(openMall(), 1).performClick();
-        GoodDetailsActivity details = next(main);
+        GoodDetailsActivity details = open(GoodDetailsActivity.class);
         until(() -> text(details, R.id.GoodCode).equals("G0001"));
         assertEquals(List.of("车载手机支架", "车载手机支架，积分兑换", "剩余:21(件)", "￥300", "积分  运费:10积分", "市场价格:39.00", "总:310.0￥"),
                 List.of(text(details, R.id.Name), text(details, R.id.Synopsis), text(details, R.id.Stock), text(details, R.id.Indicator),
@@ -110,12 +109,10 @@ public class MallJobsTest {
         tap(details, R.id.Plus, 1);
         assertEquals(List.of("2", "总:610.0￥"), List.of(text(details, R.id.Count), text(details, R.id.TotalPrice)));
         details.findViewById(R.id.Buy).performClick();
-        Intent exchange = shadowOf(details).getNextStartedActivity();
-        assertEquals(GoodExchangeActivity.class.getName(), exchange.getComponent().getClassName());
-        assertEquals(2, exchange.getIntExtra("count", 0));
+        assertEquals(2, started(GoodExchangeActivity.class).getIntExtra("count", 0));
 
         details.findViewById(R.id.ImageView).performClick();
-        Ui.settle();
+        settle();
         ImageShowDialog images = null;
         for (Fragment f : details.getSupportFragmentManager().getFragments())
             if (f instanceof ImageShowDialog) images = (ImageShowDialog) f;
@@ -127,11 +124,11 @@ public class MallJobsTest {
         assertEquals("您还没有绑定油卡", buyFromDetails(details));
         MyApplication.getInstance().logout();
         details.findViewById(R.id.Buy).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        started(LoginActivity.class);
     }
 
     @Test
-    public void exchangingByExpressLowersStockAndPointsAndShowsInTheExchangeRecords() throws Exception {
+    public void exchangingByExpressLowersStockAndPointsAndShowsInTheExchangeRecords() {
         GoodExchangeActivity exchange = exchangeFromDetails("1", 2);
         assertEquals(List.of("总计:610.0积分", "张三", "13800000001"),
                 List.of(text(exchange, R.id.TotalPrice), text(exchange, R.id.Contacts), text(exchange, R.id.ContactPhone)));
@@ -139,9 +136,9 @@ public class MallJobsTest {
         chooseRegion(exchange);
         buy(exchange, "请填写详细地址");
         exchange.findViewById(R.id.AddressLayout).performClick();
-        CommonInputActivity input = next(exchange);
-        ((EditText) input.findViewById(R.id.Text)).setText("东长安街1号");
-        Ui.menu(input, Menu.FIRST);
+        CommonInputActivity input = open(CommonInputActivity.class);
+        type(input, R.id.Text, "东长安街1号");
+        menu(input, Menu.FIRST);
         returnResult(exchange, input);
         assertEquals("东长安街1号", text(exchange, R.id.Address));
         buy(exchange, "兑换成功");
@@ -150,21 +147,20 @@ public class MallJobsTest {
 
         // 2 × 300 points and 10 freight
         assertEquals(List.of("2390", "19"), List.of(points(), stock("1")));
-        MyConsumeRecordActivity records = Robolectric.buildActivity(MyConsumeRecordActivity.class,
-                new Intent().putExtra("EnableBack", true)).setup().get();
+        MyConsumeRecordActivity records = launch(MyConsumeRecordActivity.class);
         RecyclerView list = ((MessageRecyclerView) records.getFragment(0).getView().findViewById(R.id.MessageRecyclerView)).getRecyclerView();
         assertEquals(List.of("车载手机支架", "2 件", "- 610积分", "东城中心加油站"), texts(row(list, 0)).subList(0, 4));
     }
 
     @Test
-    public void exchangingForPickUpNeedsAPointAndCostsNoFreight() throws Exception {
+    public void exchangingForPickUpNeedsAPointAndCostsNoFreight() {
         GoodExchangeActivity exchange = exchangeFromDetails("4", 1);
         exchange.findViewById(R.id.Since).performClick();
         assertEquals("总计:250.0积分", text(exchange, R.id.TotalPrice));
         chooseRegion(exchange);
         buy(exchange, "请选择自提点");
         exchange.findViewById(R.id.SincePointLayout).performClick();
-        SinceChoiceActivity since = next(exchange);
+        SinceChoiceActivity since = open(SinceChoiceActivity.class);
         row(((MessageRecyclerView) since.findViewById(R.id.MessageRecyclerView)).getRecyclerView(), 0).performClick();
         returnResult(exchange, since);
         assertEquals("东城中心加油站自提点 王站长:010-65000001", text(exchange, R.id.SincePoint));
@@ -173,14 +169,14 @@ public class MallJobsTest {
     }
 
     private RecyclerView openMall() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getMenu(2).performClick();
         View mall = main.getItem(2).getFragment().getView();
         return ((MessageRecyclerView) mall.findViewById(R.id.MessageRecyclerView)).getRecyclerView();
     }
 
     /** The details screen of a good, as a goods row opens it, then 兑换 with the count. */
-    private static GoodExchangeActivity exchangeFromDetails(String id, int count) throws Exception {
+    private static GoodExchangeActivity exchangeFromDetails(String id, int count) {
         GoodVo good = new GoodVo();
         good.setId(id);
         Bundle bundle = new Bundle();
@@ -189,27 +185,25 @@ public class MallJobsTest {
         until(() -> text(details, R.id.GoodCode).length() > 0);
         tap(details, R.id.Plus, count - 1);
         details.findViewById(R.id.Buy).performClick();
-        return next(details);
+        return open(GoodExchangeActivity.class);
     }
 
     /** 所在地区: 北京, 北京市, 东城区, then 确定. */
-    private static void chooseRegion(GoodExchangeActivity exchange) throws Exception {
+    private static void chooseRegion(GoodExchangeActivity exchange) {
         ((View) exchange.findViewById(R.id.Region).getParent()).performClick();
-        RegionChoiceActivity region = next(exchange);
+        RegionChoiceActivity region = open(RegionChoiceActivity.class);
         RecyclerView list = region.findViewById(R.id.RecyclerView);
         for (String name : new String[]{"北京", "北京市", "东城区"}) {
-            until(() -> texts(Ui.shown(list, 0)).contains(name));
-            Ui.shown(list, 0).performClick();
+            until(() -> texts(shown(list, 0)).contains(name));
+            shown(list, 0).performClick();
         }
-        Ui.menu(region, 1);
+        menu(region, 1);
         returnResult(exchange, region);
         assertEquals("北京 北京市 东城区", text(exchange, R.id.Region));
     }
 
     private static void buy(Activity exchange, String message) {
-        exchange.findViewById(R.id.Buy).performClick();
-        until(() -> message.equals(Ui.snackbar(exchange)));
-        assertEquals(message, Ui.snackbar(exchange));
+        assertEquals(message, tapForSnackbar(exchange, R.id.Buy));
     }
 
     /** 兑换 on the details screen, answered by a dialog: its message. */
@@ -228,11 +222,6 @@ public class MallJobsTest {
     private static void returnResult(Activity to, Activity from) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static GoodVo good(Intent details) {
-        assertEquals(GoodDetailsActivity.class.getName(), details.getComponent().getClassName());
-        return details.getParcelableExtra("good");
     }
 
     /** The card's points as the server has them now. */

@@ -1,12 +1,16 @@
 package com.tortato.zc.casing.view.functional.system;
 
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.open;
+import static com.tortato.zc.casing.Screens.row;
+import static com.tortato.zc.casing.Screens.startMain;
+import static com.tortato.zc.casing.Screens.tapForSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,35 +27,26 @@ import com.tortato.zc.casing.view.functional.system.activity.SubmitOpinionActivi
 import com.tortato.zc.casing.view.functional.system.activity.SystemSettingActivity;
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import stub.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        server = Backend.start();
         SharedPerUtil.put(RuntimeEnvironment.getApplication(), "shared.first.run", false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -62,7 +57,7 @@ public class HelpJobsTest {
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Title);
         assertEquals("油卡可以转让吗", first.getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        MessageDetailsActivity answer = open(problems, MessageDetailsActivity.class);
+        MessageDetailsActivity answer = open(MessageDetailsActivity.class);
         TextView content = answer.findViewById(R.id.Content);
         Backend.idleUntil(() -> content.getText().length() > 0);
         assertTrue(content.getText().toString().startsWith("油卡可以转让吗：请到附近加油站或拨打客服热线咨询。"));
@@ -71,22 +66,19 @@ public class HelpJobsTest {
         SystemSettingActivity settings = fromGrid(7, SystemSettingActivity.class);
         RecyclerView rows = settings.findViewById(R.id.RecyclerView);
         rows.findViewHolderForAdapterPosition(5).itemView.performClick();
-        open(settings, CommonProblemActivity.class);
+        open(CommonProblemActivity.class);
         rows.findViewHolderForAdapterPosition(6).itemView.performClick();
-        open(settings, SubmitOpinionActivity.class);
+        open(SubmitOpinionActivity.class);
     }
 
     @Test
     public void customerServiceShowsTheHotlineAndDialsIt() {
         Backend.login("13800000001", "123456");
-        startMain();
+        main = startMain().get();
         main.select(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = main.getItem(3).getFragment().getView().findViewById(R.id.RecyclerView);
-        rows.scrollToPosition(8);
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.findViewHolderForAdapterPosition(8).itemView.performClick();
-        CustomerServiceActivity service = open(main, CustomerServiceActivity.class);
+        idle(0);
+        row(main.getItem(3).getFragment().getView().findViewById(R.id.RecyclerView), 8).performClick();
+        CustomerServiceActivity service = open(CustomerServiceActivity.class);
         TextView hotline = service.findViewById(R.id.customerServicePhoneNumber);
         Backend.idleUntil(() -> hotline.getText().length() > 0);
         assertEquals("客服电话400-800-1234", hotline.getText().toString());
@@ -103,8 +95,7 @@ public class HelpJobsTest {
         TextView left = opinion.findViewById(R.id.TextSize);
         for (String blank : new String[]{"", "   "}) {
             text.setText(blank);
-            opinion.findViewById(R.id.Submit).performClick();
-            assertEquals("内容不能为空", snackbar(opinion));
+            assertEquals("内容不能为空", tapForSnackbar(opinion, R.id.Submit));
         }
         text.setText(new String(new char[205]).replace('\0', '油'));
         assertEquals(200, text.getText().length());
@@ -112,36 +103,17 @@ public class HelpJobsTest {
 
         text.setText("加油站的洗车服务很好");
         assertEquals("还可以输入190字", left.getText().toString());
-        opinion.findViewById(R.id.Submit).performClick();
-        Backend.idleUntil(() -> "提交成功".equals(snackbar(opinion)));
-        assertEquals("提交成功", snackbar(opinion));
-        List<Map<String, String>> stored = ReflectionHelpers.getField(server, "opinions");
+        assertEquals("提交成功", tapForSnackbar(opinion, R.id.Submit));
+        List<Map<String, String>> stored = ReflectionHelpers.getField(backend.server(), "opinions");
         assertEquals("加油站的洗车服务很好", stored.get(0).get("content"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertTrue(opinion.isFinishing());
-    }
-
-    private void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A screen from the home grid's item at index (意见 5, 帮助 6, 设置 7). */
     private <T extends Activity> T fromGrid(int index, Class<T> screen) {
-        if (main == null) startMain();
+        if (main == null) main = startMain().get();
         ((GridMenusView) main.findViewById(R.id.GridMenusView)).getItem(index).performClick();
-        return open(main, screen);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        return open(screen);
     }
 }

@@ -1,23 +1,21 @@
 package com.tortato.zc.casing.view.functional.system;
 
+import static com.tortato.zc.casing.Screens.logIn;
+import static com.tortato.zc.casing.Screens.open;
+import static com.tortato.zc.casing.Screens.pull;
+import static com.tortato.zc.casing.Screens.push;
+import static com.tortato.zc.casing.Screens.startMain;
+import static com.tortato.zc.casing.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bellevex.phj.android.util.SharedPerUtil;
 import com.bellevex.phj.android.widget.BadgeView;
 import com.bellevex.phj.android.widget.GridMenusView;
@@ -27,46 +25,33 @@ import com.tortato.zc.casing.R;
 import com.tortato.zc.casing.view.functional.system.activity.MessageCenterActivity;
 import com.tortato.zc.casing.view.functional.system.activity.MessageDetailsActivity;
 import com.tortato.zc.casing.view.functional.system.activity.PushMessageDetailsActivity;
-import com.tortato.zc.casing.view.functional.user.activity.LoginActivity;
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
-
-import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-    private BackendServer server;
-    private Application app;
+    @Rule
+    public final Backend backend = new Backend();
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
-        server = Backend.start();
-        app = RuntimeEnvironment.getApplication();
-        SharedPerUtil.put(app, "shared.first.run", false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        SharedPerUtil.put(RuntimeEnvironment.getApplication(), "shared.first.run", false);
     }
 
     @Test
     public void theMessageCentreListsNoticesPagedAndOpensTheirContent() {
-        startMain();
+        main = startMain();
         main.get().findViewById(R.id.Message).performClick();
-        MessageCenterActivity centre = open(main.get(), MessageCenterActivity.class);
+        MessageCenterActivity centre = open(MessageCenterActivity.class);
         RecyclerView notices = list(centre, 0);
         assertEquals("公告", tabText(centre, 0));
         assertEquals("系统公告第17期", title(notices, 0));
@@ -75,12 +60,12 @@ public class MessageJobsTest {
         Backend.idleUntil(() -> rows(notices) == 17);
         assertEquals(17, rows(notices));
         notices.scrollToPosition(0);
-        pullToRefresh(centre.getFragment(0).getView().findViewById(R.id.SwipeRefreshLayout));
+        pull(centre.getFragment(0).getView().findViewById(R.id.SwipeRefreshLayout));
         Backend.idleUntil(() -> rows(notices) == 15);
         assertEquals(15, rows(notices));
 
         notices.findViewHolderForAdapterPosition(0).itemView.performClick();
-        MessageDetailsActivity details = open(centre, MessageDetailsActivity.class);
+        MessageDetailsActivity details = open(MessageDetailsActivity.class);
         TextView content = details.findViewById(R.id.Content);
         Backend.idleUntil(() -> content.getText().toString().contains("第17期公告"));
         assertTrue(content.getText().toString().contains("第17期公告：加油站服务时间调整说明。"));
@@ -96,7 +81,7 @@ public class MessageJobsTest {
     @Test
     public void pushedMessagesCountAsUnreadUntilRead() {
         Backend.login("13800000001", "123456");
-        startMain();
+        main = startMain();
         push("1", "16");
         push("2", "101");
         main.pause().resume();
@@ -106,7 +91,7 @@ public class MessageJobsTest {
 
         grid.getItem(4).performClick();
         ActivityController<MessageCenterActivity> centre = Robolectric.buildActivity(MessageCenterActivity.class,
-                shadowOf(main.get()).getNextStartedActivity()).setup();
+                started(MessageCenterActivity.class)).setup();
         assertEquals("1", tabBadge(centre.get(), 2));
         assertEquals("1", tabBadge(centre.get(), 3));
         RecyclerView system = list(centre.get(), 2);
@@ -114,7 +99,7 @@ public class MessageJobsTest {
         assertEquals(View.VISIBLE, badge(system, 0));
         assertEquals(View.GONE, badge(system, 1));
         system.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertDetails(centre.get(), "系统消息16：油卡服务升级通知。");
+        assertDetails("系统消息16：油卡服务升级通知。");
         assertEquals(View.GONE, badge(system, 0));
         centre.pause().resume();
         assertNull(tabBadge(centre.get(), 2));
@@ -123,7 +108,7 @@ public class MessageJobsTest {
         RecyclerView mine = list(centre.get(), 3);
         assertEquals("积分到账", title(mine, 0));
         mine.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertDetails(centre.get(), "您的加油积分150分已到账。");
+        assertDetails("您的加油积分150分已到账。");
         centre.pause().resume();
         assertNull(tabBadge(centre.get(), 3));
         main.pause().resume();
@@ -133,45 +118,19 @@ public class MessageJobsTest {
 
     @Test
     public void onlyADifferentUserLoggingInClearsTheUnreadCounts() {
-        startMain();
-        logIn("13800000001");
+        main = startMain();
+        logIn("13800000001", "123456");
         push("1", "16");
-        logIn("13800000001");
+        logIn("13800000001", "123456");
         main.pause().resume();
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.MessageBadge).getVisibility());
-        logIn("13800000002");
+        logIn("13800000002", "123456");
         main.pause().resume();
         assertEquals(View.GONE, main.get().findViewById(R.id.MessageBadge).getVisibility());
     }
 
-    private void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private void logIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.UserName)).setText(phone);
-        ((EditText) login.findViewById(R.id.Password)).setText("123456");
-        login.findViewById(R.id.Login).performClick();
-        Backend.idleUntil(() -> phone.equals(app.getSharedPreferences("keys", 0).getString("user_name", "")));
-    }
-
-    /** A message as the push stand-in hands it to the app's receiver. */
-    private void push(String type, String id) {
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":\"" + type + "\",\"id\":\"" + id + "\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static void assertDetails(Activity from, String text) {
-        PushMessageDetailsActivity details = open(from, PushMessageDetailsActivity.class);
+    private static void assertDetails(String text) {
+        PushMessageDetailsActivity details = open(PushMessageDetailsActivity.class);
         TextView content = details.findViewById(R.id.Content);
         Backend.idleUntil(() -> content.getText().toString().contains(text));
         assertTrue(content.getText().toString().contains(text));
@@ -211,11 +170,5 @@ public class MessageJobsTest {
             if (view.getChildAt(i) instanceof BadgeView) return ((BadgeView) view.getChildAt(i)).getText().toString();
         }
         return null;
-    }
-
-    /** What the layout does when a pull is released past the threshold (its spinner animation is not run here). */
-    private static void pullToRefresh(SwipeRefreshLayout layout) {
-        layout.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 }

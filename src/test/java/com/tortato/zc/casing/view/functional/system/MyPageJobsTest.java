@@ -1,15 +1,16 @@
 package com.tortato.zc.casing.view.functional.system;
 
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.locate;
+import static com.tortato.zc.casing.Screens.row;
+import static com.tortato.zc.casing.Screens.startMain;
+import static com.tortato.zc.casing.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,40 +30,31 @@ import com.tortato.zc.casing.view.functional.user.activity.MyConsumeRecordActivi
 import com.tortato.zc.casing.view.functional.user.activity.UserInfoActivity;
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-import stub.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyPageJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
     private ActivityController<MainActivity> main;
     private View my;
 
     @Before
     public void setUp() {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         SharedPerUtil.put(app, "shared.first.run", false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -94,21 +86,17 @@ public class MyPageJobsTest {
                 MyConsumeRecordActivity.class, MessageCenterActivity.class, null, CustomerServiceActivity.class};
         for (int i = 0; i < screens.length; i++) {
             if (screens[i] == null) continue;
-            rows.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            rows.findViewHolderForAdapterPosition(i).itemView.performClick();
-            assertEquals(screens[i].getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+            row(rows, i).performClick();
+            started(screens[i]);
         }
         my.findViewById(R.id.Setting).performClick();
-        assertEquals(SystemSettingActivity.class.getName(),
-                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        started(SystemSettingActivity.class);
     }
 
     private void showMyPage() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main = startMain();
         main.get().select(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         my = main.get().getItem(3).getFragment().getView();
     }
 
@@ -128,11 +116,7 @@ public class MyPageJobsTest {
 
     private void locateInBeijing() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.915);
-        fix.setLongitude(116.404);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locate(39.915, 116.404);
         Address address = new Address(Locale.CHINA);
         address.setLocality("北京市");
         shadowOf(LocationClient.getGeocoder()).setFromLocation(Collections.singletonList(address));

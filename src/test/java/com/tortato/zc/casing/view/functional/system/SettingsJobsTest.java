@@ -1,5 +1,12 @@
 package com.tortato.zc.casing.view.functional.system;
 
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.logIn;
+import static com.tortato.zc.casing.Screens.open;
+import static com.tortato.zc.casing.Screens.push;
+import static com.tortato.zc.casing.Screens.startMain;
+import static com.tortato.zc.casing.Screens.started;
+import static com.tortato.zc.casing.Screens.tapForSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +17,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.baidu.android.pushservice.PushMessageReceiver;
 import com.bellevex.phj.android.util.SharedPerUtil;
 import com.bellevex.phj.android.widget.GridMenusView;
 import com.tortato.zc.casing.Backend;
@@ -35,8 +39,8 @@ import com.tortato.zc.casing.view.functional.user.activity.LoginActivity;
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 import com.tortato.zc.casing.view.main.dialog.GuideDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,67 +53,59 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
-
-import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private Application app;
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
-        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         SharedPerUtil.put(app, "shared.first.run", false);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void theNoticeSwitchStopsAndStartsPushAndIsKept() {
-        startMain();
+        main = startMain();
         assertFalse(channelId().isEmpty());
         NoticeAlertActivity notice = tapRow(openSettings(), 2, NoticeAlertActivity.class);
         Switch pushSwitch = notice.findViewById(R.id.switchViewSystem);
         assertTrue(pushSwitch.isChecked());
         pushSwitch.performClick();
         assertEquals(0, SharedPerUtil.get(app, "shared.notice", 1));
-        push();
+        push("1", "16");
         assertUnread(false);
 
         // the next start keeps push off
         SharedPerUtil.put(app, "shared.channel.id", "");
-        startMain();
+        main = startMain();
         assertEquals("", channelId());
         pushSwitch = Robolectric.buildActivity(NoticeAlertActivity.class).setup().get().findViewById(R.id.switchViewSystem);
         assertFalse(pushSwitch.isChecked());
         pushSwitch.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(1, SharedPerUtil.get(app, "shared.notice", 0));
         assertFalse(channelId().isEmpty());
-        push();
+        push("1", "16");
         assertUnread(true);
     }
 
     @Test
     public void accountAndSecurityAsksForLoginFirst() {
-        startMain();
+        main = startMain();
         SystemSettingActivity settings = openSettings();
         row(settings, 1).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity.class);
         Backend.login("13800000001", "123456");
         tapRow(settings, 1, AccountSecurityActivity.class);
     }
 
     @Test
     public void syncCardLogsInAgainWithTheSavedCredentials() {
-        startMain();
+        main = startMain();
         SystemSettingActivity settings = openSettings();
         row(settings, 3).performClick();
         assertEquals("同步失败，请联系客服", ShadowToast.getTextOfLatestToast());
@@ -131,7 +127,7 @@ public class SettingsJobsTest {
 
     @Test
     public void checkUpdateOffersTheServersNewerVersionElseSaysItIsTheLatest() {
-        startMain();
+        main = startMain();
         SystemSettingActivity settings = openSettings();
         // the server's seed (2, 2.0.0) is newer than the manifest's (1, 1.0)
         assertEquals("当前版本:1.0", ((TextView) row(settings, 9).findViewById(R.id.Value)).getText().toString());
@@ -140,8 +136,8 @@ public class SettingsJobsTest {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 2.0.0", shadowOf(offer).getTitle().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent download = nextStarted();
+        idle(0);
+        Intent download = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://app.example/download/app-2.0.0.apk", download.getDataString());
 
@@ -160,61 +156,40 @@ public class SettingsJobsTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
-        startMain();
+        main = startMain();
         SystemSettingActivity settings = openSettings();
         TextView clear = settings.findViewById(R.id.Clear);
         assertTrue(clear.getText().toString().matches("清空缓存\\d+\\.\\d\\dKB"));
-        clear.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("清理完毕", tapForSnackbar(settings, R.id.Clear));
         assertFalse(cached.exists());
         assertEquals("清空缓存0B", clear.getText().toString());
-        assertEquals("清理完毕", snackbar(settings));
     }
 
     @Test
     public void aboutShowsTheVersionReplaysTheGuideAndOpensTheAgreements() {
-        startMain();
+        main = startMain();
         AboutActivity about = tapRow(openSettings(), 8, AboutActivity.class);
         assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.versionName)).getText().toString());
         about.findViewById(R.id.functionRela).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertTrue(about.getSupportFragmentManager().getFragments().get(0) instanceof GuideDialog);
 
         about.findViewById(R.id.userRela).performClick();
-        assertAgreement(about, "用户协议", "http://shop.example/Vipcard/Index");
+        assertAgreement("用户协议", "http://shop.example/Vipcard/Index");
         about.findViewById(R.id.vipRela).performClick();
-        assertAgreement(about, "VIP卡注册协议", "http://shop.example/Users/Index");
+        assertAgreement("VIP卡注册协议", "http://shop.example/Users/Index");
     }
 
-    private void assertAgreement(Activity from, String title, String url) {
-        WebViewActivity page = open(from, WebViewActivity.class);
+    private void assertAgreement(String title, String url) {
+        WebViewActivity page = open(WebViewActivity.class);
         assertEquals(title, ((Toolbar) page.findViewById(R.id.ToolBar)).getTitle().toString());
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.WebView)).getLastLoadedUrl());
-    }
-
-    private void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Settings from the home grid's 设置. */
     private SystemSettingActivity openSettings() {
         ((GridMenusView) main.get().findViewById(R.id.GridMenusView)).getItem(7).performClick();
-        return open(main.get(), SystemSettingActivity.class);
-    }
-
-    private void logIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.UserName)).setText(phone);
-        ((EditText) login.findViewById(R.id.Password)).setText(password);
-        login.findViewById(R.id.Login).performClick();
-        Backend.idleUntil(() -> phone.equals(app.getSharedPreferences("keys", 0).getString("user_name", "")));
-    }
-
-    private void push() {
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, "{\"type\":\"1\",\"id\":\"16\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        return open(SystemSettingActivity.class);
     }
 
     private void assertUnread(boolean shown) {
@@ -233,21 +208,6 @@ public class SettingsJobsTest {
 
     private static <T extends Activity> T tapRow(SystemSettingActivity settings, int position, Class<T> screen) {
         row(settings, position).performClick();
-        return open(settings, screen);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    private static String snackbar(Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        return text.getText().toString();
+        return open(screen);
     }
 }

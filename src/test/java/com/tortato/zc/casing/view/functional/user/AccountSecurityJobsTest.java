@@ -1,21 +1,22 @@
 package com.tortato.zc.casing.view.functional.user;
 
-import static com.tortato.zc.casing.view.functional.user.AccountJobsTest.next;
-import static com.tortato.zc.casing.view.functional.user.AccountJobsTest.newSnack;
-import static com.tortato.zc.casing.view.functional.user.AccountJobsTest.snackView;
-import static com.tortato.zc.casing.view.functional.user.AccountJobsTest.started;
-import static com.tortato.zc.casing.view.functional.user.AccountJobsTest.type;
+import static com.tortato.zc.casing.Screens.idle;
+import static com.tortato.zc.casing.Screens.menu;
+import static com.tortato.zc.casing.Screens.newSnack;
+import static com.tortato.zc.casing.Screens.open;
+import static com.tortato.zc.casing.Screens.row;
+import static com.tortato.zc.casing.Screens.snackView;
+import static com.tortato.zc.casing.Screens.started;
+import static com.tortato.zc.casing.Screens.tapForSnackbar;
+import static com.tortato.zc.casing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,17 +33,13 @@ import com.tortato.zc.casing.view.functional.user.activity.UpdateLoginPasswordAc
 import com.tortato.zc.casing.view.functional.user.activity.UserInfoActivity;
 import com.tortato.zc.casing.view.main.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
-
-import stub.backend.BackendServer;
 
 /**
  * The logged-in account jobs: passwords, profile and logging out, through the real screens
@@ -50,35 +47,30 @@ import stub.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private MyApplication app;
 
     @Before
     public void setUp() {
-        server = Backend.start();
         app = MyApplication.getInstance();
         SharedPerUtil.put(app, "shared.first.run", false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void changeTheLoginPasswordThenTheUserIsLoggedOut() {
         AccountSecurityActivity security = openSecurity("13800000001");
         tapRow(security, 3);
-        CommonInputActivity old = next(CommonInputActivity.class);
+        CommonInputActivity old = open(CommonInputActivity.class);
         assertMasked(old);
         assertEquals("原密码错误", save(security, old, "000000"));
 
         tapRow(security, 3);
-        assertEquals("验证密码成功", save(security, next(CommonInputActivity.class), "123456"));
+        assertEquals("验证密码成功", save(security, open(CommonInputActivity.class), "123456"));
         UpdateLoginPasswordActivity update = afterSnack(UpdateLoginPasswordActivity.class);
         type(update, R.id.firstPassword, "654abc");
         type(update, R.id.secondPassword, "654abc");
-        assertEquals("修改成功", AccountJobsTest.tapForAnswer(update, R.id.Submit));
+        assertEquals("修改成功", tapForSnackbar(update, R.id.Submit));
         afterSnack(MainActivity.class);
         assertNull(app.getUserInfo());
         assertTrue(Backend.login("13800000001", "654abc").isSuccess());
@@ -88,7 +80,7 @@ public class AccountSecurityJobsTest {
     public void setThenChangeThePayPassword() {
         AccountSecurityActivity security = openSecurity("13800000002");
         tapRow(security, 4);
-        CommonInputActivity login = next(CommonInputActivity.class);
+        CommonInputActivity login = open(CommonInputActivity.class);
         assertMasked(login);
         assertEquals("验证登录密码成功", save(security, login, "123456"));
         CommonInputActivity pay = afterSnack(CommonInputActivity.class);
@@ -97,12 +89,12 @@ public class AccountSecurityJobsTest {
         assertEquals("1", app.getUserInfo().getIsSetPassword());
 
         tapRow(security, 4);
-        login = next(CommonInputActivity.class);
+        login = open(CommonInputActivity.class);
         assertMasked(login);
         assertEquals("登录密码不能为空", save(security, login, ""));
         assertEquals("验证登录密码成功", save(security, login, "123456"));
         assertEquals("修改支付密码成功", save(security, afterSnack(CommonInputActivity.class), "246800"));
-        assertEquals("246800", server.account("13800000002").get("paypass"));
+        assertEquals("246800", backend.server().account("13800000002").get("paypass"));
     }
 
     @Test
@@ -110,7 +102,7 @@ public class AccountSecurityJobsTest {
         UserInfoActivity info = openProfile();
         assertEquals("修改成功", edit(info, 2, "张三"));
         tapRow(info, 3);
-        CommonInputActivity sex = next(CommonInputActivity.class);
+        CommonInputActivity sex = open(CommonInputActivity.class);
         sex.findViewById(R.id.Woman).performClick();
         assertEquals("修改成功", save(info, sex, null));
         assertEquals("修改成功", edit(info, 5, "13912345678"));
@@ -144,14 +136,14 @@ public class AccountSecurityJobsTest {
         main.getMenu(3).performClick();
         assertEquals(3, main.getSelectedIndex());
         main.getItem(3).getFragment().getView().findViewById(R.id.Setting).performClick();
-        tapRow(next(SystemSettingActivity.class), 1);
-        next(AccountSecurityActivity.class).findViewById(R.id.Logout).performClick();
+        tapRow(open(SystemSettingActivity.class), 1);
+        open(AccountSecurityActivity.class).findViewById(R.id.Logout).performClick();
         assertNull(app.getUserInfo());
 
         controller.newIntent(started(MainActivity.class));
         assertEquals(0, main.getSelectedIndex());
         main.getMenu(3).performClick();
-        next(LoginActivity.class);
+        open(LoginActivity.class);
         assertEquals(0, main.getSelectedIndex());
     }
 
@@ -160,7 +152,7 @@ public class AccountSecurityJobsTest {
     private AccountSecurityActivity openSecurity(String phone) {
         assertTrue(Backend.login(phone, "123456").isSuccess());
         tapRow(Robolectric.buildActivity(SystemSettingActivity.class).setup().get(), 1);
-        return next(AccountSecurityActivity.class);
+        return open(AccountSecurityActivity.class);
     }
 
     private UserInfoActivity openProfile() {
@@ -168,13 +160,13 @@ public class AccountSecurityJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getMenu(3).performClick();
         row(main.getItem(3).getFragment().getView().findViewById(R.id.RecyclerView), 1).performClick();
-        return next(UserInfoActivity.class);
+        return open(UserInfoActivity.class);
     }
 
     /** Taps a profile row, types the value in the input screen and saves it. */
     private String edit(UserInfoActivity info, int position, String text) {
         tapRow(info, position);
-        return save(info, next(CommonInputActivity.class), text);
+        return save(info, open(CommonInputActivity.class), text);
     }
 
     /**
@@ -185,7 +177,7 @@ public class AccountSecurityJobsTest {
         if (text != null)
             type(input, R.id.Text, text);
         TextView refusal = snackView(input), answer = snackView(caller);
-        withText(input.getWindow().getDecorView(), "保存").performClick();
+        menu(input, Menu.FIRST);
         if (!input.isFinishing())
             return newSnack(input, refusal);
         shadowOf(caller).receiveResult(input.getIntent(), shadowOf(input).getResultCode(),
@@ -195,8 +187,8 @@ public class AccountSecurityJobsTest {
 
     /** Lets the snackbar go away, then opens the screen its dismissal starts. */
     private static <T extends Activity> T afterSnack(Class<T> screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return next(screen);
+        idle(3000);
+        return open(screen);
     }
 
     private static void assertMasked(CommonInputActivity input) {
@@ -211,23 +203,5 @@ public class AccountSecurityJobsTest {
     private static String value(Activity screen, int position) {
         return ((TextView) row(screen.findViewById(R.id.RecyclerView), position).findViewById(R.id.Value))
                 .getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }
