@@ -3,6 +3,7 @@ package com.tortato.zc.casing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.bellevex.phj.android.app.model.Action;
 import com.tortato.zc.casing.model.user.impl.UserModel;
@@ -35,6 +36,12 @@ public final class Backend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // Closes the windows the test left open, so the screens' timers (which run on in real time)
+        // can't lay them out while the next test starts.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /**
