@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
+import com.bellevex.phj.android.app.application.BaseApplication;
 import com.bellevex.phj.android.app.model.Action;
+import com.bellevex.phj.android.app.util.ActivityManager;
+import com.bellevex.phj.android.http.image.ImageCacheManager;
 import com.tortato.zc.casing.model.user.impl.UserModel;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -42,6 +46,11 @@ public final class Backend extends ExternalResource {
         for (String name : windows.getViewRootNames()) {
             windows.removeView(windows.getRootView(name), true);
         }
+        // Each test has a new application: its requests end with it, and the process-wide
+        // registries start empty again instead of keeping the last one's screens and image loaders.
+        BaseApplication.getInstance().getRequestQueue().stop();
+        ReflectionHelpers.setStaticField(ImageCacheManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityManager.class, "instance", null);
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -160,7 +161,8 @@ public class HomeJobsTest {
     }
 
     private static int pages(View home, int id) {
-        return ((GuideView) home.findViewById(id)).getViewPager().getAdapter().getCount();
+        PagerAdapter adapter = ((GuideView) home.findViewById(id)).getViewPager().getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
     }
 
     private static View page(View home, int id, int index) {
