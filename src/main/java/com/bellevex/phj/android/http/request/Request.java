@@ -8,8 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Base of the requests. The settings come from the config stored under configKey ("Default"
- * unless set); an empty key means no config.
+ * Base of the requests. Their settings come from the config stored under the key "Default".
  */
 public abstract class Request {
     protected String url;
@@ -30,19 +29,11 @@ public abstract class Request {
 
     public abstract void go();
 
-    public String getUrl() {
-        return url;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public static abstract class Builder<T extends Builder<T>> {
         private final String url;
         private final Map<String, String> params = new LinkedHashMap<>();
         private String tag;
-        private String configKey = "Default";
+        private final String configKey = "Default";
         private RequestCallBack requestCallBack;
 
         public Builder(String url) {
@@ -76,11 +67,6 @@ public abstract class Request {
             return self();
         }
 
-        public T setConfigKey(String configKey) {
-            this.configKey = configKey;
-            return self();
-        }
-
         public T setRequestCallBack(RequestCallBack requestCallBack) {
             this.requestCallBack = requestCallBack;
             return self();
@@ -89,8 +75,6 @@ public abstract class Request {
         protected void checkBuilderParams() {
             if (url == null)
                 throw new IllegalArgumentException("url is null");
-            if (configKey == null)
-                throw new IllegalArgumentException("configKey is null");
         }
     }
 }

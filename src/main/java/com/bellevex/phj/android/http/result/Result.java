@@ -16,10 +16,6 @@ public class Result {
         return code == 1;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getResult() {
         return result;
     }
