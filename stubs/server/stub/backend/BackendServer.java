@@ -256,6 +256,7 @@ public class BackendServer {
                 Map<String, String> u = userByPhone(v(p, "User_Tel"));
                 check(u != null, "该手机号未注册");
                 check(!v(p, "Password").isEmpty(), "密码不能为空");
+                check(v(p, "Phone_Code").equals(texts.get(v(p, "User_Tel"))), "验证码有误");
                 u.put("password", v(p, "Password"));
                 return reply(1, "密码重置成功");
             }
@@ -399,6 +400,7 @@ public class BackendServer {
         check(name.matches("1[3-9]\\d{9}"), "手机号格式不正确");
         check(!v(p, "User_Password").isEmpty(), "密码不能为空");
         check(userByPhone(name) == null, "该手机号已注册");
+        check(v(p, "Phone_Code").equals(texts.get(name)), "验证码有误");
         users.add(row("id", "" + nextId++, "name", name, "password", v(p, "User_Password"), "paypass", "", "tel", name,
                 "truename", "", "sex", "", "email", "", "level", "1", "number", "", "carnumber", "",
                 "regtime", now(), "logintime", now(), "push", ""));
@@ -461,6 +463,7 @@ public class BackendServer {
         Map<String, String> c = find(cards, "number", v(p, "User_number"));
         check(c != null, "该身份证号没有开卡记录，请到加油站开卡");
         check(c.get("user").isEmpty(), "该油卡已绑定其他账号");
+        check(v(p, "Phone_Code").equals(texts.get(c.get("tel"))), "验证码有误");
         c.put("user", u.get("id"));
         u.put("number", c.get("number"));
         if (u.get("truename").isEmpty()) u.put("truename", c.get("holder"));
@@ -615,11 +618,12 @@ public class BackendServer {
                 "Content", content, "Addtime", t, "pushtime", t));
     }
 
+    /** Texts a new code to the phone; the answer tells only that it was sent. */
     private String sms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         System.out.println("BackendServer SMS to " + phone + ": " + code);
         texts.put(phone, code);
-        return code;
+        return "验证码已发送";
     }
 
     /** Rows whose key equals value, newest first by sortKey. */

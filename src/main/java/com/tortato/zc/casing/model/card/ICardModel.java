@@ -17,7 +17,7 @@ public interface ICardModel extends IBaseModel {
     /**
      * 绑定卡
      */
-    void bindCard(String userId, String userNumber, ActionReceiver actionReceiver);
+    void bindCard(String userId, String userNumber, String code, ActionReceiver actionReceiver);
 
     /**
      * 余额查询

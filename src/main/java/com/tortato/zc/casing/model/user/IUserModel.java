@@ -14,7 +14,7 @@ public interface IUserModel extends IBaseModel {
      * @param userName
      * @param password
      */
-    void register(String userName, String password, ActionReceiver actionReceiver);
+    void register(String userName, String password, String code, ActionReceiver actionReceiver);
 
     /**
      * 用户登录

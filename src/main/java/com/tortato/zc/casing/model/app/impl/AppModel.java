@@ -26,12 +26,13 @@ import java.util.List;
  */
 public class AppModel extends BaseModelImpl implements IAppModel {
 	/**
-	 * Reports code 1 with a message when the reply's Status is 1, and code 0 for any other Status.
+	 * Reports code 1 with a message when the reply's Status is 1, and code 0 for any other Status or
+	 * a failed request.
 	 */
 	@Override
 	public void bindPushChannelId(final String userId, String pushType, String pushId, final ActionReceiver actionReceiver) {
 		new RequestByPost.Builder("User_Update_Push")
-				.addParam("Push_Type", "0")
+				.addParam("Push_Type", pushType)
 				.addParam("User_Id", userId)
 				.addParam("Push", pushId)
 				.setRequestCallBack(new RequestCallBack() {
@@ -47,9 +48,11 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 								} else {
 									actionReceiver.receiveIng(Action.buildMessage(0, "修改pushId信息上失败"));
 								}
+								return;
 							} catch (Exception e) {
 							}
 						}
+						actionReceiver.receiveIng(Action.buildMessage(0, "修改pushId信息上失败"));
 					}
 				}).build().go();
 	}

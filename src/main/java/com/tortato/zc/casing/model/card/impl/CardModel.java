@@ -90,11 +90,12 @@ public class CardModel extends BaseModelImpl implements ICardModel {
      * 绑定卡
      */
     @Override
-    public void bindCard(String userId, String userNumber, final ActionReceiver actionReceiver) {
+    public void bindCard(String userId, String userNumber, String code, final ActionReceiver actionReceiver) {
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("User_Id", userId);
         params.put("User_number", userNumber);
+        params.put("Phone_Code", code);
 
         // The reply shape matches registration: on Status 1, Result is an object holding Cardno
         // and Kc_khbm.

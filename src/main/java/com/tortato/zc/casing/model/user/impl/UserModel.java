@@ -26,10 +26,11 @@ import java.util.List;
 public class UserModel extends BaseModelImpl implements IUserModel {
 
     @Override
-    public void register(final String userName, String password, final ActionReceiver actionReceiver) {
+    public void register(final String userName, String password, String code, final ActionReceiver actionReceiver) {
         new RequestByPost.Builder("User_Reg")
                 .addParam("User_Name", userName)
                 .addParam("User_Password", password)
+                .addParam("Phone_Code", code)
                 .addParam("Type", "android")
                 .setRequestCallBack(new RequestCallBack() {
                     @Override
@@ -344,7 +345,7 @@ public class UserModel extends BaseModelImpl implements IUserModel {
     @Override
     public void bindPushChannelId(String userId, String pushType, String channelId, final ActionReceiver actionReceiver) {
         new RequestByPost.Builder("User_Update_Push")
-                .addParam("Push_Type", "0")
+                .addParam("Push_Type", pushType)
                 .addParam("User_Id", userId)
                 .addParam("Push", channelId)
                 .setRequestCallBack(new RequestCallBack() {
@@ -359,9 +360,11 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                 } else {
                                     actionReceiver.receiveIng(Action.buildMessage(0, "修改pushId信息上失败"));
                                 }
+                                return;
                             }
                         }catch (Exception ex){
                         }
+                        actionReceiver.receiveIng(Action.buildMessage(0, "修改pushId信息上失败"));
                     }
                 }).build().go();
     }

@@ -8,9 +8,10 @@ import com.bellevex.phj.android.app.presenter.IBasePresenter;
  */
 public interface IBindCardPresenter extends IBasePresenter {
 	/**
-	 * Starts a card binding; the result is reported to the view.
+	 * Starts a card binding with the texted code, which the server checks; the result is reported
+	 * to the view.
 	 */
-	void bindCard(String cardNumber);
+	void bindCard(String cardNumber, String code);
 
 	/**
 	 * Requests a verify code for the given ID card number.

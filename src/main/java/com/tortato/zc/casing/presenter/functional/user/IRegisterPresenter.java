@@ -12,6 +12,7 @@ public interface IRegisterPresenter extends IBasePresenter {
      * @param userName
      * @param password
      * @param confirmPassword
+     * @param code the texted code, which the server checks
      */
-    void registerIng(String userName, String password, String confirmPassword);
+    void registerIng(String userName, String password, String confirmPassword, String code);
 }

@@ -65,6 +65,7 @@ public class CasIngPresenter extends BasePresenterImpl<ICasIngView,IUserModel> i
             @Override
             public void receiveIng(Action action) {
                 closeLoading();
+                action.addAttribute("type",type);
                 $v.verifyPayUserNumber(action);
             }
         });

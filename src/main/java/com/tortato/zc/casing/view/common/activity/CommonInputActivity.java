@@ -116,12 +116,12 @@ public class CommonInputActivity extends BaseToolBarActivity implements Toolbar.
             case INPUT_EMAIL:
                 setTitle("输入邮箱");
                 mText.setHint("输入邮箱");
-                mText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case INPUT_NUMBER:
                 setTitle("输入身份证号");
                 mText.setHint("输入身份证号");
-                mText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case INPUT_CAR_NUMBER:
                 setTitle("输入车牌号");
@@ -156,13 +156,13 @@ public class CommonInputActivity extends BaseToolBarActivity implements Toolbar.
                 // LengthFilter caps input at 6 characters. Shorter input is still possible, so the
                 // save handler checks for exactly 6.
                 mText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                mText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                mText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case INPUT_USER_PASSWORD_FOURTH:
                 setTitle("修改支付密码");
                 mText.setHint("请输入6位纯数字的支付密码");
                 mText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                mText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                mText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 // Any other type keeps the layout's default title, hint and input type.
                 break;
         }

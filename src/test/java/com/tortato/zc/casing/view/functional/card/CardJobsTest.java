@@ -10,6 +10,7 @@ import static com.tortato.zc.casing.Screens.tapForSnackbar;
 import static com.tortato.zc.casing.Screens.text;
 import static com.tortato.zc.casing.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.bellevex.phj.android.util.SharedPerUtil;
 import com.tortato.zc.casing.Backend;
 import com.tortato.zc.casing.R;
@@ -39,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +131,11 @@ public class CardJobsTest {
         fillRegistration(register, "110101199203030014");
         assertEquals("经纬度有误，请在设置中开启定位功能！", tapForSnackbar(register, R.id.Register));
 
+        // Leaving before any fix stops the screen's location client.
+        ActivityController<RegisterCardActivity> left = Robolectric.buildActivity(RegisterCardActivity.class).setup();
+        left.pause().stop().destroy();
+        assertFalse(ReflectionHelpers.<LocationClient>getField(left.get(), "mLocClient").isStarted());
+
         locate(39.915, 116.404);
         register = openRegister();
         fillRegistration(register, "110101199203030015");
@@ -179,6 +188,13 @@ public class CardJobsTest {
         type(bind, R.id.EditVerifyNumber, "0000000");
         ((CheckBox) bind.findViewById(R.id.CheckBox)).setChecked(true);
         assertEquals("验证码有误", tapForSnackbar(bind, R.id.Bind));
+        assertEquals(null, user().getCardNumber());
+
+        // A number without a card is refused for a code; binding then asks for that number, not the first.
+        type(bind, R.id.EditIDCard, "110101199203030014");
+        assertEquals("该身份证号没有开卡记录，请到加油站开卡", tapForSnackbar(bind, R.id.ButtonVerify));
+        type(bind, R.id.EditVerifyNumber, backend.server().lastSms("13900000002"));
+        assertEquals("该身份证号没有开卡记录，请到加油站开卡", tapForSnackbar(bind, R.id.Bind));
         assertEquals(null, user().getCardNumber());
     }
 
@@ -257,6 +273,14 @@ public class CardJobsTest {
         type(recharge, R.id.Price, "50");
         assertEquals("请选择支付方式", tapForSnackbar(recharge, R.id.Pay));
         assertTrue(backend.server().payOrders("9100000000000001").isEmpty());
+
+        // No answer from the server: the user is told and can pay again.
+        backend.server().stop();
+        tapText(recharge, "微信支付");
+        tap(recharge, R.id.Pay);
+        Backend.idleUntil(() -> recharge.findViewById(R.id.Pay).isEnabled());
+        assertTrue(recharge.findViewById(R.id.Pay).isEnabled());
+        assertEquals("数据异常，请联系客服!", ShadowToast.getTextOfLatestToast());
     }
 
     /** A text of the list row at a position once it is laid out, or null. */

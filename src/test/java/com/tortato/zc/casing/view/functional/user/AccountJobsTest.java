@@ -5,6 +5,7 @@ import static com.tortato.zc.casing.Screens.open;
 import static com.tortato.zc.casing.Screens.tapForSnackbar;
 import static com.tortato.zc.casing.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,8 +106,11 @@ public class AccountJobsTest {
         type(register, R.id.UserName, "13900000009");
         assertEquals("短信验证码已发送!", tapForSnackbar(register, R.id.get_reg_yzm));
         type(register, R.id.et_reg_yzm, "12345");
+        type(register, R.id.Password, "abc123");
+        type(register, R.id.ConfirmPassword, "abc123");
         register.findViewById(R.id.CheckBox).performClick();
-        assertEquals("短信验证码有误！", tapForSnackbar(register, R.id.Register));
+        assertEquals("验证码有误", tapForSnackbar(register, R.id.Register));
+        assertNull(backend.server().account("13900000009"));
     }
 
     @Test
@@ -114,8 +118,13 @@ public class AccountJobsTest {
         FoundPassWordActivity found = openFromLogin(R.id.Fotgotpassid, FoundPassWordActivity.class);
         type(found, R.id.forgot_phoneNum, "13800000002");
         assertEquals("短信验证码已发送!", tapForSnackbar(found, R.id.tv_forgot_yzm));
-        type(found, R.id.et_forgot_yzm, backend.server().lastSms("13800000002"));
+        type(found, R.id.et_forgot_yzm, "12345");
         type(found, R.id.edpasswork1, "new456");
+        type(found, R.id.edpasswork2, "new456");
+        assertEquals("验证码有误", tapForSnackbar(found, R.id.forgot_next_layout));
+        assertFalse(Backend.login("13800000002", "new456").isSuccess());
+
+        type(found, R.id.et_forgot_yzm, backend.server().lastSms("13800000002"));
         type(found, R.id.edpasswork2, "new457");
         assertEquals("确认密码与新密码不一致！", tapForSnackbar(found, R.id.forgot_next_layout));
 

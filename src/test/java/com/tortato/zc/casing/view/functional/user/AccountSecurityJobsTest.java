@@ -84,6 +84,7 @@ public class AccountSecurityJobsTest {
         assertMasked(login);
         assertEquals("验证登录密码成功", save(security, login, "123456"));
         CommonInputActivity pay = afterSnack(CommonInputActivity.class);
+        assertMasked(pay);
         assertEquals("支付密码必须为6位纯数字！", save(security, pay, "12345"));
         assertEquals("支付密码设置成功", save(security, pay, "135790"));
         assertEquals("1", app.getUserInfo().getIsSetPassword());

@@ -41,18 +41,18 @@ public class BindCardPresenter extends BasePresenterImpl<IBindCardView, ICardMod
     }
 
     @Override
-    public void bindCard(String cardNumber) {
+    public void bindCard(String cardNumber, String code) {
             //验证绑卡所需的字段
             SessionUserVo user = MyApplication.getInstance().getUserInfo();
-            // Without a session number no request is sent; the view gets a code 0 message instead.
-            if (StringUtil.isEmpty(user.getNumber())) {
+            // Without the entered number no request is sent; the view gets a code 0 message instead.
+            if (StringUtil.isEmpty(cardNumber)) {
                 $v.bindCarResult(Action.buildMessage(0, "请补全信息"));
                 return;
             }
             //请求绑卡接口
             showLoading();
-            // Sends the session user's id and number to the model.
-            $m.bindCard(user.getUserId(), user.getNumber(), new ActionReceiver() {
+            // Sends the session user's id, the entered number and the code to the model.
+            $m.bindCard(user.getUserId(), cardNumber, code, new ActionReceiver() {
                 @Override
                 public void receiveIng(Action action) {
                     closeLoading();

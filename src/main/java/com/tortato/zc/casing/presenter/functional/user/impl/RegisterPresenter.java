@@ -31,7 +31,7 @@ public class RegisterPresenter extends BasePresenterImpl<IRegisterView, IUserMod
     }
 
     @Override
-    public void registerIng(String userName, String password, String confirmPassword) {
+    public void registerIng(String userName, String password, String confirmPassword, String code) {
         // Checks run in order and stop at the first failure.
         if(StringUtil.isBlank(userName)){
             $v.registerFail("手机号码不能为空");
@@ -45,8 +45,9 @@ public class RegisterPresenter extends BasePresenterImpl<IRegisterView, IUserMod
             $v.registerFail("两次输入的密码不相同");
         } else{
             showLoading();
-            // Only the password is sent; the confirmation is used only for the local check.
-            $m.register(userName, password, new ActionReceiver() {
+            // Only the password and the texted code are sent; the confirmation is used only for the
+            // local check.
+            $m.register(userName, password, code, new ActionReceiver() {
                 @Override
                 public void receiveIng(Action action) {
                     // Loading closes before success or failure reaches the view.

@@ -69,6 +69,7 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
     protected void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(content);
+        time.cancel();
     }
 
     @Override
@@ -119,12 +120,13 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
                 //隐藏键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                if(editVerifyNumber.getText().toString().equals(verifyNumber)){
+                // 验证码由服务器核对，这里只看是否已发送过
+                if(verifyNumber != null){
                     if(editVerifyNumber.getText().toString()==null){
                         SnackbarUtil.show(editID,"验证码不能为空");
                     }else {
                         //绑卡
-                        $p.bindCard(bindCode);
+                        $p.bindCard(bindCode, editVerifyNumber.getText().toString());
                     }
                 }else {
                     SnackbarUtil.show(editID, "验证码有误");

@@ -303,7 +303,7 @@ public class RechargeActivity extends BaseToolBarForPresenterActivity<IRechargeP
         view.setSelected(true);
         if (lastPrice == null) {
             lastPrice = view;
-        } else {
+        } else if (lastPrice != view) {
             lastPrice.setSelected(false);
         }
         lastPrice = view;
@@ -317,7 +317,7 @@ public class RechargeActivity extends BaseToolBarForPresenterActivity<IRechargeP
         view.setSelected(true);
         if (lastPayType == null) {
             lastPayType = view;
-        } else {
+        } else if (lastPayType != view) {
             lastPayType.setSelected(false);
         }
         payType = Integer.parseInt(view.getTag().toString());
@@ -446,6 +446,8 @@ public class RechargeActivity extends BaseToolBarForPresenterActivity<IRechargeP
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("接口异常输出-----", "" + e);
+                Toast.makeText(RechargeActivity.this, "数据异常，请联系客服!", Toast.LENGTH_SHORT).show();
+                mPay.setEnabled(true);
             }
             closeLoading();
         }

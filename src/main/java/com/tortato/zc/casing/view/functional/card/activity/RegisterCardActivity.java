@@ -273,7 +273,8 @@ public class RegisterCardActivity extends BaseToolBarForPresenterActivity<IRegis
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Null fixes are ignored, and the client keeps polling until a non-null one arrives.
+            // Null fixes are ignored, and the client keeps polling until a non-null one arrives
+            // or the screen is destroyed.
             if (location != null) {
                 mCurrentLat = location.getLatitude();
                 mCurrentLon = location.getLongitude();
@@ -317,6 +318,12 @@ public class RegisterCardActivity extends BaseToolBarForPresenterActivity<IRegis
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocClient.stop();
     }
 
 

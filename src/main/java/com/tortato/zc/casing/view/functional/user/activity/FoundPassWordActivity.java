@@ -103,8 +103,6 @@ public class FoundPassWordActivity extends AppCompatActivity implements View.OnC
 										SnackbarUtil.show(forgot_phoneNum, "手机号码不能为空！");
 								} else if (TextUtils.isEmpty(code)) {
 										SnackbarUtil.show(forgot_phoneNum, "验证码不能为空！");
-								} else if (!code.equals(smsCodeString)) {
-										SnackbarUtil.show(forgot_phoneNum, "验证码输入有误！");
 								} else if (!forgot_phoneNum.getText().toString().trim().equals(codephonestr)) {
 										SnackbarUtil.show(forgot_phoneNum, "手机号码与获取短信手机号不一致！");
 								} else if (!edpasswork1.getText().toString().trim().equals(edpasswork2.getText().toString().trim())) {
@@ -120,7 +118,6 @@ public class FoundPassWordActivity extends AppCompatActivity implements View.OnC
 		}
 
 		private int countdown;
-		private String smsCodeString;
 		Handler handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -174,7 +171,7 @@ public class FoundPassWordActivity extends AppCompatActivity implements View.OnC
 				String resString = "";
 				try {
 						resString = tools.doPostTokenData2("http://app.example/API/index.php/Api/Send_Phone_Code", map);
-						// 返回内容含验证码，只记录长度
+						// 只记录返回内容的长度
 						Log.e("获取验证码接口返回值",""+resString.length());
 				} catch (IOException e) {
 						e.printStackTrace();
@@ -199,18 +196,18 @@ public class FoundPassWordActivity extends AppCompatActivity implements View.OnC
 
 								if (jsonObject.getInt("Status") == 1) {
 										SnackbarUtil.show(forgot_phoneNum,"短信验证码已发送!");
-										smsCodeString=jsonObject.getString("Result");
 								} else {
 										String resmsg = jsonObject.getString("Result");
 										SnackbarUtil.show(forgot_phoneNum, "" + resmsg);
-										handler.sendEmptyMessage(-2);
+										// 结束正在走的倒计时，由它发出 -2 恢复按钮
+										countdown = 0;
 
 								}
 						} catch (JSONException e) {
 								e.printStackTrace();
 								Log.e("接口异常输出-----", "" + e);
 								SnackbarUtil.show(forgot_phoneNum,"数据异常，请联系客服!");
-								handler.sendEmptyMessage(-2);
+								countdown = 0;
 
 						}
 
@@ -223,6 +220,7 @@ public class FoundPassWordActivity extends AppCompatActivity implements View.OnC
 				HashMap<String, String> map = new HashMap<>();
 				map.put("User_Tel","" +forgot_phoneNum.getText().toString().trim());
 				map.put("Password","" +edpasswork1.getText().toString().trim());
+				map.put("Phone_Code","" +et_forgot_yzm.getText().toString().trim());
 				Tools tools = new Tools();
 				String resString = "";
 				try {

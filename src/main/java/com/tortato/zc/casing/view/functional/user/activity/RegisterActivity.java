@@ -40,7 +40,6 @@ public class RegisterActivity extends BaseToolBarForPresenterActivity<IRegisterP
     private TextView mAgreement;
     private CheckBox mCheckBox;
     //获取短信接口需要的字段
-    private String regYzmString;
     private String codephonestr;
 
     private EditText et_reg_yzm;
@@ -176,13 +175,11 @@ public class RegisterActivity extends BaseToolBarForPresenterActivity<IRegisterP
 
                     if (TextUtils.isEmpty(et_reg_yzm.getText().toString().trim())) {
                         SnackbarUtil.show(et_reg_yzm, "短信验证码不能为空");
-                    } else if (!et_reg_yzm.getText().toString().trim()
-                            .equals(regYzmString)) {
-                        SnackbarUtil.show(et_reg_yzm,"短信验证码有误！");
                     } else if (!mUserName.getText().toString().trim().equals(codephonestr)) {
                         SnackbarUtil.show(et_reg_yzm,"手机号码与获取短信手机号不一致！");
                     } else {
-                        $p.registerIng(mUserName.getText().toString(), mPassword.getText().toString(), mConfirmPassword.getText().toString());
+                        $p.registerIng(mUserName.getText().toString(), mPassword.getText().toString(), mConfirmPassword.getText().toString(),
+                                et_reg_yzm.getText().toString().trim());
                     }
                     break;
 
@@ -259,20 +256,19 @@ public class RegisterActivity extends BaseToolBarForPresenterActivity<IRegisterP
                 if (state == 1) {
 
                     SnackbarUtil.show(et_reg_yzm, "短信验证码已发送!");
-                    regYzmString = jsonObject
-                            .getString("Result");
 
                 } else {
                     String resmsg = jsonObject.getString("Result");
                     SnackbarUtil.show(et_reg_yzm, "" + resmsg);
-                    handler.sendEmptyMessage(-2);
+                    // 结束正在走的倒计时，由它发出 -2 恢复按钮
+                    countdown = 0;
 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("接口异常输出-----", "" + e);
                 SnackbarUtil.show(et_reg_yzm, "数据异常，请联系客服!");
-                handler.sendEmptyMessage(-2);
+                countdown = 0;
             }
 
         }
