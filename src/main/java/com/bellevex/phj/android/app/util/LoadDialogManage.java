@@ -19,8 +19,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Loading dialog built from an inflated layout. The view is rebuilt on every show, so setter
- * changes take effect on the next showLoading().
+ * Loading dialog built from an inflated layout. The default view is rebuilt on every
+ * showLoading(), so setter changes take effect on the next one.
  */
 public class LoadDialogManage {
 
@@ -192,6 +192,9 @@ public class LoadDialogManage {
 
     //默认显示(方法重载)
     public void showLoading() {
+        // A fresh view is needed because the previous one is already the content of the old
+        // dialog, and this also picks up changed colors, indicator and background.
+        createView();
         show();
     }
 
@@ -207,9 +210,8 @@ public class LoadDialogManage {
 
     private void show() {
         closeLoading();
-        // A fresh view is needed because the previous one is already the content of the old
-        // dialog, and this also picks up changed colors, indicator and background.
-        createView();
+        // mView is the default view showLoading() built, or the one the caller's OnCreateLoadView
+        // gave.
         mDialog = createDialog(mView.getContext());
         mDialog.setContentView(mView);
         mDialog.show();

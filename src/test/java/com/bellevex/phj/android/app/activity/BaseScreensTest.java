@@ -3,6 +3,7 @@ package com.bellevex.phj.android.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,14 @@ import com.bellevex.phj.android.app.activity.toolbar.BaseToolBarActivity;
 import com.bellevex.phj.android.app.application.BaseApplication;
 import com.bellevex.phj.android.app.fragment.BaseFragment;
 import com.bellevex.phj.android.app.util.ActionSheetUtil;
+import com.bellevex.phj.android.app.util.LoadDialogManage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,6 +141,15 @@ public class BaseScreensTest {
         }
     }
 
+    public static class ViewCentreNavScreen extends NavScreen {
+        @Override
+        protected void initView() {
+            addLeftItem(new BuilderItem(new Page(), "Home", R.mipmap.message_list).build());
+            setCenterItem(new BuilderCenterItem(new Page(), CenterItemType.VIEW)
+                    .setNormalView(new View(this)).setSelectedView(new View(this)).build());
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -199,6 +211,40 @@ public class BaseScreensTest {
     }
 
     @Test
+    public void centreMenuNavKeepsTheSelectedTabWhenRecreated() {
+        ActivityController<NavScreen> controller = Robolectric.buildActivity(NavScreen.class).setup();
+        controller.get().getMenu(1).performClick();
+        idle();
+        NavScreen screen = controller.recreate().get();
+        idle();
+        assertEquals(1, screen.getSelectedIndex());
+        assertTrue(screen.getItem(1).getFragment().isVisible());
+        assertFalse(screen.getItem(0).getFragment().isVisible());
+
+        screen.getMenu(0).performClick();
+        idle();
+        assertTrue(screen.getItem(0).getFragment().isVisible());
+    }
+
+    @Test
+    public void aCentreViewCanBeTappedAgainWhileSelected() {
+        ViewCentreNavScreen screen = Robolectric.buildActivity(ViewCentreNavScreen.class).setup().get();
+        idle();
+        BaseCenterMenuBottomNavActivity.CenterItem centre = screen.getCenterItem();
+        centre.normalView.performClick();
+        idle();
+        centre.selectedView.performClick();
+        idle();
+        assertTrue(centre.getFragment().isVisible());
+        assertSame(screen.findViewById(R.id.CentreMenu), centre.selectedView.getParent());
+
+        screen.getMenu(0).performClick();
+        idle();
+        assertSame(screen.findViewById(R.id.CentreMenu), centre.normalView.getParent());
+        assertFalse(centre.getFragment().isVisible());
+    }
+
+    @Test
     public void loadDialogShowsAndCloses() {
         ToolbarScreen screen = Robolectric.buildActivity(ToolbarScreen.class).setup().get();
         screen.showLoading();
@@ -207,6 +253,12 @@ public class BaseScreensTest {
         assertNotNull(dialog.findViewById(R.id.Indicator));
         screen.closeLoading();
         assertFalse(dialog.isShowing());
+
+        // A caller's own load view is the one the dialog shows.
+        TextView custom = new TextView(screen);
+        LoadDialogManage.getNewInstance(screen).showLoading(() -> custom);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(ShadowDialog.getLatestDialog().getWindow().getDecorView(), custom.getRootView());
     }
 
     @Test

@@ -67,15 +67,25 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
      */
     private int selectedIndex = -1;
 
+    /**
+     * onCreate has added the items again, so the saved side item is selected again. Without a
+     * saved side item (-1 or none saved) the selection made in onCreate stays.
+     */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        selectedIndex = savedInstanceState.getInt("position");
+        int position = savedInstanceState.getInt("position", -1);
+        if (position != -1 && position < items.size()) {
+            select(position);
+        }
         super.onRestoreInstanceState(savedInstanceState);
     }
 
+    /**
+     * Only the selection is saved: the items and their fragments are added again in onCreate.
+     */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-
+        outState.putInt("position", selectedIndex);
     }
 
     /**
@@ -313,11 +323,11 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
     }
 
     /**
-     * There is no repeat check here: each call shows the centre fragment and notifies the listener
-     * again. onSelectBefore receives -1 for the centre.
+     * A centre item that is already selected is left as it is, as select does for a side item.
+     * onSelectBefore receives -1 for the centre.
      */
     public void selectCenter() {
-        if (onNavSelectedListener == null || onNavSelectedListener.onSelectBefore(-1)) {
+        if (!mCenterItem.isSelected && (onNavSelectedListener == null || onNavSelectedListener.onSelectBefore(-1))) {  // 避免重复选择
             if (selectedIndex != -1) { // 还原上次选择的item
                 Item lastSelectedItem = items.get(selectedIndex);
                 lastSelectedItem.restore();
