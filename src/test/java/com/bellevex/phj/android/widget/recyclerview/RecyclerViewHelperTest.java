@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,11 +19,13 @@ import com.bellevex.phj.android.app.activity.toolbar.BaseToolBarActivity;
 import com.bellevex.phj.android.app.application.BaseApplication;
 import com.bellevex.phj.android.app.model.PageResult;
 import com.bellevex.phj.android.widget.recyclerview.adapter.BaseAdapter;
+import com.bellevex.phj.android.widget.recyclerview.viewHolder.BaseViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -40,7 +45,10 @@ public class RecyclerViewHelperTest {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             TextView row = new TextView(parent.getContext());
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
-            return new RecyclerView.ViewHolder(row) {
+            return new BaseViewHolder(row, onItemClickListener, onItemLongClickListener) {
+                @Override
+                public void initView() {
+                }
             };
         }
 
@@ -160,5 +168,24 @@ public class RecyclerViewHelperTest {
         screen.list.scrollBy(0, -300);
         screen.list.scrollBy(0, 5000);
         assertEquals(Arrays.asList(1, 2), screen.asked);
+    }
+
+    @Test
+    public void aLongPressOnARowIsNotAlsoATap() {
+        ActivityController<ListScreen> controller = Robolectric.buildActivity(ListScreen.class);
+        List<String> events = new ArrayList<>();
+        controller.get().rows.setOnItemClickListener((view, position) -> events.add("tap " + position));
+        controller.get().rows.setOnItemLongClickListener((view, position) -> events.add("long press " + position));
+        ListScreen screen = controller.setup().get();
+        screen.helper.loadComplete(page(1, "a", "b"));
+        settle();
+
+        View row = screen.list.findViewHolderForAdapterPosition(1).itemView;
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertEquals(Collections.singletonList("long press 1"), events);
     }
 }

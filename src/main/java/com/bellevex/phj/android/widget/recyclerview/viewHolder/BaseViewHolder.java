@@ -112,9 +112,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder{
                 @Override
                 public boolean onLongClick(View v) {
                     onItemLongClickListener.onItemLongClick(v, getAdapterPosition());
-                    // Returning false leaves the long press unconsumed, so the view may still
-                    // deliver a click on release.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
         }
