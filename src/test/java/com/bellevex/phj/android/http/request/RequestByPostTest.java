@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.bellevex.phj.android.app.application.BaseApplication;
+import com.bellevex.phj.android.http.request.general.RequestByGet;
 import com.bellevex.phj.android.http.request.general.RequestByPost;
 import com.bellevex.phj.android.http.result.Result;
 import com.sun.net.httpserver.HttpServer;
@@ -21,7 +22,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RequestByPostTest {
     private HttpServer server;
     private final AtomicReference<String> seen = new AtomicReference<>();
+    private final AtomicReference<String> query = new AtomicReference<>();
 
     @Before
     public void startServer() throws Exception {
@@ -38,6 +44,7 @@ public class RequestByPostTest {
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             seen.set(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body);
+            query.set(exchange.getRequestURI().getRawQuery());
             byte[] answer = "{\"Status\":1,\"Result\":\"好\"}".getBytes(StandardCharsets.UTF_8);
             int status = exchange.getRequestURI().getPath().endsWith("Broken") ? 500 : 200;
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
@@ -89,5 +96,27 @@ public class RequestByPostTest {
         Result result = post("Broken");
         assertFalse(result.isSuccess());
         assertEquals("网络异常！！！", result.getResult());
+    }
+
+    @Test
+    public void aGetSendsEachParameterValueWhole() throws Exception {
+        AtomicReference<Result> answer = new AtomicReference<>();
+        new RequestByGet.Builder("Station_Search")
+                .addParam("Keyword", "中石化 加油站&便利店")
+                .addParam("Page", 1)
+                .setRequestCallBack(answer::set)
+                .build()
+                .go();
+        long end = System.currentTimeMillis() + 10000;
+        while (answer.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(answer.get().isSuccess());
+        assertEquals("GET /index.php/Home/Api/Station_Search ", seen.get());
+        List<String> params = new ArrayList<>();
+        for (String param : query.get().split("&")) {
+            params.add(URLDecoder.decode(param, "UTF-8"));
+        }
+        assertEquals(Arrays.asList("Keyword=中石化 加油站&便利店", "Page=1"), params);
     }
 }

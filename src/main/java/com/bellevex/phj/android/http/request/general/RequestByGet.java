@@ -1,5 +1,7 @@
 package com.bellevex.phj.android.http.request.general;
 
+import android.net.Uri;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -106,8 +108,9 @@ public class RequestByGet extends Request {
     }
 
     /**
-     * Builds the query string in map iteration order. Example: {a=1, b=2} gives "&a=1&b=2", and
-     * substring(1) turns that into "?a=1&b=2". A null or empty map gives "".
+     * Builds the query string in map iteration order, each value percent-encoded as UTF-8. Example:
+     * {a=1, b=2} gives "&a=1&b=2", and substring(1) turns that into "?a=1&b=2"; "a b&c" is sent
+     * as "a%20b%26c". A null or empty map gives "".
      */
     protected String getParamStr() {
         StringBuilder stringBuilder = new StringBuilder();
@@ -117,7 +120,7 @@ public class RequestByGet extends Request {
             paramStr = "";
         } else {
             for (String key : params.keySet()) {
-                stringBuilder.append("&").append(key).append("=").append(params.get(key));
+                stringBuilder.append("&").append(key).append("=").append(Uri.encode(params.get(key)));
             }
             if (stringBuilder.length() > 0)
                 paramStr = "?" + stringBuilder.toString().substring(1);
