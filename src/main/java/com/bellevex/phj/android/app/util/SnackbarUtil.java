@@ -6,12 +6,6 @@ import android.view.View;
 public class SnackbarUtil {
 
     /**
-     * Holds only the most recently shown snackbar, and the close action dismisses whatever is
-     * stored here.
-     */
-    private static Snackbar mSnackbar;
-
-    /**
      * 默认短时间显示
      */
     public static void show(View rootView, String message) {
@@ -24,28 +18,30 @@ public class SnackbarUtil {
      */
     public static void show(View view, String message, int state) {
         // Any nonzero state gives LENGTH_LONG.
-        mSnackbar = state == 0 ? Snackbar.make(view, message, Snackbar.LENGTH_SHORT) : Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-        mSnackbar.show();
-        mSnackbar.setAction("关闭", new View.OnClickListener() {
+        // Kept in a local, not a static field, so a closed screen's view is not held on to; the
+        // close action dismisses its own snackbar.
+        final Snackbar snackbar = state == 0 ? Snackbar.make(view, message, Snackbar.LENGTH_SHORT) : Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+        snackbar.show();
+        snackbar.setAction("关闭", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSnackbar.dismiss();
+                snackbar.dismiss();
             }
         });
     }
 
     //添加显示和消失的事件
     public static void show(View view, String message, Snackbar.Callback callback) {
-        mSnackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
-        mSnackbar.show();
-        mSnackbar.setAction("关闭", new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
+        snackbar.show();
+        snackbar.setAction("关闭", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSnackbar.dismiss();
+                snackbar.dismiss();
             }
         });
         // The callback is attached after show(), so it also receives the dismiss event.
-        mSnackbar.setCallback(callback);
+        snackbar.setCallback(callback);
     }
 
 
