@@ -242,6 +242,8 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
             pointGroup.removeAllViews();
             points.clear();
         }
+        // As in the constructor, so the next selectedPoint resets a dot that exists.
+        lastPosition = selectedIndex;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -322,6 +324,17 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
     }
 
     private int autoIndex = 0;
+
+    /**
+     * The view leaves its window when its screen is closed, so the auto-scroll timer stops then.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     /**
      * Reads adapter on every tick, so show() must have been called before the first tick.
@@ -410,7 +423,16 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(itemViews.get(position));
+            // The page's own view: after removeAllItem it is no longer in itemViews.
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // A page view that was removed is dropped by the pager, and the new one at its
+            // position is shown instead.
+            int position = itemViews.indexOf(object);
+            return position == -1 ? POSITION_NONE : position;
         }
     }
 

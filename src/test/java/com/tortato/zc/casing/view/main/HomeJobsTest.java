@@ -127,6 +127,44 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void inAnotherCityTheCachedAdvertsMakeWayForItsOwn() {
+        loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("上海市");
+        shadowOf(LocationClient.getGeocoder()).setFromLocation(Collections.singletonList(address));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getItem(0).getFragment().getView();
+        GuideView adverts = home.findViewById(R.id.GuideView);
+        assertEquals(3, pages(home, R.id.GuideView));
+        // The user swipes to the last of Beijing's three adverts before Shanghai's two arrive.
+        adverts.getViewPager().setCurrentItem(2);
+        Backend.idleUntil(() -> {
+            idle(50);
+            return pages(home, R.id.GuideView) == 2;
+        });
+        idle(100);
+        assertEquals(2, adverts.getViewPager().getChildCount());
+        page(home, R.id.GuideView, 0).performClick();
+        assertEquals("http://mobile.example/advert/d1.html?id=4", shadowOf(main).getNextStartedActivity().getStringExtra("Url"));
+        // Tapping the second dot shows the second advert.
+        ((ViewGroup) adverts.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(1, adverts.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void closingTheMainScreenStopsItsAdvertCarousel() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager adverts = ((GuideView) loaded(controller.get()).findViewById(R.id.GuideView)).getViewPager();
+        controller.pause().stop().destroy();
+        idle(0);
+        int shown = adverts.getCurrentItem();
+        Thread.sleep(3500);
+        idle(0);
+        assertEquals(shown, adverts.getCurrentItem());
+    }
+
+    @Test
     public void theMenuGridOpensItsScreensAndAsksForLoginFirstForTheCardOnes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = loaded(main);
