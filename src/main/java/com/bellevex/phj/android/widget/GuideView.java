@@ -105,9 +105,11 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
         transformer = a.getInt(R.styleable.GuideView_transformer, DEFAULT_VIEWPAGER_TRANSFORMER);
         normalColor = a.getColor(R.styleable.GuideView_point_normal_color, DEFAULT_POINT_NORMAL_COLOR);
         selectedColor = a.getColor(R.styleable.GuideView_point_selected_color, DEFAULT_POINT_SELECTED_COLOR);
-        pointWidth = a.getDimensionPixelSize(R.styleable.GuideView_point_width, DEFAULT_POINT_WIDTH);
-        pointMargin = a.getDimensionPixelSize(R.styleable.GuideView_point_margin, DEFAULT_POINT_MARGIN);
-        pointSpacing = a.getDimensionPixelSize(R.styleable.GuideView_point_spacing, DEFAULT_POINT_SPACING);
+        // The XML sizes come in pixels and are turned back into dp, the unit these fields hold.
+        float density = context.getResources().getDisplayMetrics().density;
+        pointWidth = Math.round(a.getDimension(R.styleable.GuideView_point_width, DEFAULT_POINT_WIDTH * density) / density);
+        pointMargin = Math.round(a.getDimension(R.styleable.GuideView_point_margin, DEFAULT_POINT_MARGIN * density) / density);
+        pointSpacing = Math.round(a.getDimension(R.styleable.GuideView_point_spacing, DEFAULT_POINT_SPACING * density) / density);
         mPointGravity = a.getInt(R.styleable.GuideView_point_gravity, DEFAULT_POINT_GRAVITY);
         isShowPoint = a.getBoolean(R.styleable.GuideView_is_show_point, IS_SHOW_POINT);
         pointCustomDrawable = a.getBoolean(R.styleable.GuideView_point_custom_drawable, DEFAULT_POINT_CUSTOM_DRAWABLE);
@@ -204,14 +206,15 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
         // The tag is the page index, read back when the page is clicked.
         view.setTag(itemViews.size());
         //设置viewpage点击监听
-        if (onPageClickListener != null) {
-            view.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        // The listener is read at click time, so it may also be set after the items are added.
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onPageClickListener != null) {
                     onPageClickListener.onPageClick(v,(int)v.getTag());
                 }
-            });
-        }
+            }
+        });
         itemViews.add(view);
         if (isShowPoint) {
             TextView point = createPoint();
@@ -344,9 +347,9 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
         public void handleMessage(Message msg) {
             int count = adapter.getCount();
             ++autoIndex;
-            // Wraps to the first page after the last. With 3 pages, index 2 steps to 3 and is
-            // reset to 0.
-            if (autoIndex == count) {
+            // Wraps to the first page after the last, or past it once pages were removed. With 3
+            // pages, index 2 steps to 3 and is reset to 0.
+            if (autoIndex >= count) {
                 autoIndex = 0;
             }
             selected(autoIndex);
