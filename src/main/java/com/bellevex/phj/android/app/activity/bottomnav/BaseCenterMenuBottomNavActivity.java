@@ -74,7 +74,7 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         int position = savedInstanceState.getInt("position", -1);
-        if (position != -1 && position < items.size()) {
+        if (position != -1) {
             select(position);
         }
         super.onRestoreInstanceState(savedInstanceState);
