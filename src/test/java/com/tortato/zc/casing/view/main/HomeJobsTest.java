@@ -4,7 +4,9 @@ import static com.tortato.zc.casing.Screens.idle;
 import static com.tortato.zc.casing.Screens.locate;
 import static com.tortato.zc.casing.Screens.open;
 import static com.tortato.zc.casing.Screens.push;
+import static com.tortato.zc.casing.Screens.row;
 import static com.tortato.zc.casing.Screens.started;
+import static com.tortato.zc.casing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -100,7 +103,11 @@ public class HomeJobsTest {
         assertTrue(messageOpened().contains("积分翻倍日"));
 
         RecyclerView goods = home.findViewById(R.id.RecyclerView);
-        assertEquals(6, goods.getAdapter().getItemCount());
+        assertEquals(10, goods.getAdapter().getItemCount()); // the first page of 11
+        ((ScrollView) home.findViewById(R.id.ScrollView)).scrollTo(0, 100000);
+        Backend.idleUntil(() -> goods.getAdapter().getItemCount() > 10);
+        assertEquals(11, goods.getAdapter().getItemCount());
+        assertEquals("充电器", texts(row(goods, 10)).get(0));
         goods.findViewHolderForAdapterPosition(0).itemView.performClick();
         started(GoodDetailsActivity.class);
 
@@ -123,7 +130,7 @@ public class HomeJobsTest {
         assertTrue(((TextView) home.findViewById(R.id.Notice)).getText().toString().endsWith("小贴士"));
         assertEquals(4, ((ViewGroup) home.findViewById(R.id.OilsDynamicLayout)).getChildCount());
         assertEquals(3, pages(home, R.id.Promotions));
-        assertEquals(6, ((RecyclerView) home.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
+        assertEquals(10, ((RecyclerView) home.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
     }
 
     @Test

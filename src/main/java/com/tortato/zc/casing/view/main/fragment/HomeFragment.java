@@ -188,6 +188,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
             }
         });
         loadMoreListener = new LoadMoreListener();
+        mScrollView.setOnScrollToBottomLintener(loadMoreListener);
         mAdapter.setOnItemClickListener(this);
         // 消息推广
         guidePromotions.setOnPageClickListener(new GuideView.OnPageClickListener() {
@@ -382,14 +383,14 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
     }
 
     public void onLoadMore() {
-        this.currentPage = 1;
+        this.currentPage++;
         $p.getIndexGoods(currentPage, pageCount);
     }
 
     @Override
     public void loadIndexGoods(Action action) {
         if (action.isSuccess()) {
-            if (mAdapter.getItemCount() == 0) {
+            if (mAdapter.getItemCount() == 0 || ((PageResult<GoodVo>) action.getData()).currentPage > 1) {
                 if (this.currentPage == 1) {
                     mAdapter.clear();
                 }
@@ -400,8 +401,11 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
                 List<GoodVo> messages = result.datas;
                 mAdapter.append(messages);
             }
-            loadMoreListener.loadMoreComplete();
+        } else if (this.currentPage > 1) {
+            // 加载失败，下次重新加载这一页
+            this.currentPage--;
         }
+        loadMoreListener.loadMoreComplete();
     }
 
     /**
