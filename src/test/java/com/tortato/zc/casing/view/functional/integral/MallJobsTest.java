@@ -14,6 +14,7 @@ import static com.tortato.zc.casing.Screens.texts;
 import static com.tortato.zc.casing.Screens.type;
 import static com.tortato.zc.casing.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,18 @@ public class MallJobsTest {
         MyApplication.getInstance().logout();
         details.findViewById(R.id.Buy).performClick();
         started(LoginActivity.class);
+    }
+
+    @Test
+    public void buyWaitsForTheGoodsDetails() {
+        RecyclerView all = openMall();
+        backend.server().stop();
+        row(all, 1).performClick();
+        GoodDetailsActivity details = open(GoodDetailsActivity.class);
+        settle();
+        details.findViewById(R.id.Buy).performClick();
+        settle();
+        assertNull(shadowOf(details.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -213,10 +213,12 @@ public class GoodDetailsActivity extends BaseToolBarForPresenterActivity<IGoodDe
 
 			@Override
 			public void onClick(View v) {
-				// Checks run in order: login, stock, bound card, integral present, integral
-				// sufficient.
+				// Checks run in order: login, details loaded, stock, bound card, integral present,
+				// integral sufficient.
 				if (!MyApplication.getInstance().verifyLogin()) {
 					MyApplication.getInstance().showLogin();
+				} else if (goodCountManager == null) {
+					// 商品详情还没有加载成功，不能兑换
 				} else {
 					// Stock must be an integer string or parseInt throws.
 					if (Integer.parseInt(good.getStock()) == 0) {
