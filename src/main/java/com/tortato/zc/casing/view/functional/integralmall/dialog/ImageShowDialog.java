@@ -39,8 +39,8 @@ public class ImageShowDialog extends BaseDialogFragment {
         super.onStart();
         int width = ScreenUtil.getScreenWidth( getActivity() );
         int height = ScreenUtil.getScreenHeight( getActivity() ) * 2 / 3;
-        // The window spans the full screen width with a fixed height of 960 pixels.
-        getDialog().getWindow().setLayout( width, 960 );
+        // The window spans the full screen width and two thirds of the screen height.
+        getDialog().getWindow().setLayout( width, height );
 
     }
 
