@@ -1,5 +1,6 @@
 package com.tortato.zc.casing.view.main;
 
+import static com.tortato.zc.casing.Screens.idle;
 import static com.tortato.zc.casing.Screens.locate;
 import static com.tortato.zc.casing.Screens.open;
 import static com.tortato.zc.casing.Screens.settle;
@@ -22,6 +23,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
+import com.bellevex.phj.android.app.model.Action;
 import com.bellevex.phj.android.util.SharedPerUtil;
 import com.bellevex.phj.android.widget.recyclerview.MessageRecyclerView;
 import com.tortato.zc.casing.Backend;
@@ -88,6 +90,10 @@ public class NearbyJobsTest {
         settle();
         assertEquals(3, ((LinearLayoutManager) cards.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         assertEquals(fourth.getPosition(), map.getMapStatus().target);
+        idle(5000); // the next fix keeps the chosen range and the camera
+        Backend.idleUntil(() -> nearby.findViewById(R.id.Indicator).getVisibility() == View.GONE);
+        assertEquals(5, map.getOverlays().size());
+        assertEquals(fourth.getPosition(), map.getMapStatus().target);
 
         ranges.getChildAt(0).performClick();
         Backend.idleUntil(() -> map.getOverlays().size() == 2);
@@ -100,6 +106,20 @@ public class NearbyJobsTest {
         started(BNDemoGuideActivity.class);
         card.findViewById(R.id.Show).performClick();
         assertEquals("2", started(GasStationDetailsActivity.class).<StationVo>getParcelableExtra("station").getId());
+    }
+
+    @Test
+    public void aStationWithoutCoordinatesGetsNoMarkerAndNoCard() {
+        openNearby(39.915, 116.404);
+        StationVo first = ((Marker) map.getOverlays().get(0)).getExtraInfo().getParcelable("Station");
+        StationVo unplaced = new StationVo();
+        unplaced.setId("9");
+        ((NearbyFragment) main.getItem(1).getFragment()).loadStations(Action.buildData(1, Arrays.asList(unplaced, first)));
+        settle();
+        RecyclerView cards = nearby.findViewById(R.id.RecyclerView);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Double.parseDouble(first.getLatitude()), map.getMapStatus().target.latitude, 1e-9);
     }
 
     @Test

@@ -75,8 +75,8 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 
 	private MyLocationData locData;
 	/**
-	 * Only the first location fix recentres the map, so later fixes do not pull the camera away
-	 * from where the user has panned.
+	 * Only the first location fix (and the first after the locate button) recentres the map and
+	 * searches, so later fixes do not pull the camera away from where the user has panned.
 	 */
 	private boolean isFirstLoc = true;
 
@@ -284,6 +284,8 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 		switch (v.getId()){
 			case R.id.LocationIng:
 				onRangeClickListener.init();
+				// The next fix searches around the device again, as the first one does.
+				isFirstLoc = true;
 				break;
 			case R.id.SearchAddress:
 				new GoByBack(this, AddressSearchActivity.class).setRequestCode(101).to();
@@ -327,12 +329,11 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 				.longitude(location.getLongitude()).build();
 		mBaiduMap.setMyLocationData(locData);
 
-		// Every fix cancels the requests still pending under this fragment's tag and searches
-		// again with the fixed radius 5.
-		onSearchIng11();
-
 		if (isFirstLoc) {
 			isFirstLoc = false;
+			// Only the first fix cancels the requests still pending under this fragment's tag and
+			// searches with the radius 5; later fixes keep the range or address the user chose.
+			onSearchIng11();
 			LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
 			MapStatus.Builder builder = new MapStatus.Builder();
 			builder.target(ll).zoom(16.0f);
@@ -351,14 +352,15 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 	public void loadStations(Action action) {
 		if(action.isSuccess()){
 			List<StationVo> stations = (List<StationVo>) action.getData();
+			List<StationVo> placed = new ArrayList<>();
 			//移除覆盖物
 			for(Marker marker : this.stations){
 				marker.remove();
 			}
 			this.stations.clear();
 			for(StationVo station : stations){
-				// A station whose coordinates fail to parse gets no marker but is skipped without
-				// aborting the loop. It still reaches the adapter through the full list below.
+				// A station whose coordinates fail to parse gets no marker and no card, and is skipped
+				// without aborting the loop.
 				try {
 					//定义Maker坐标点
 					LatLng point = new LatLng(Double.parseDouble(station.getLatitude()), Double.parseDouble(station.getLongitude()));
@@ -377,12 +379,13 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 
 					Marker mMarker = (Marker) mBaiduMap.addOverlay(marke);
 					this.stations.add(mMarker);
+					placed.add(station);
 				}catch(Exception e){
 					continue;
 				}
 			}
-			// If no marker was placed, the adapter keeps its previous data and the camera does not
-			// move.
+			mAdapter.update(placed);
+			// If no marker was placed, the camera does not move.
 			if(this.stations.size() > 0){
 				//以所有站点标记建立可视范围
 				LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -394,7 +397,6 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 						builder.include(point);
 					}
 				}
-				mAdapter.update(stations);
 				showGasStationView();
 				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
 
@@ -483,7 +485,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 		// Child 4 of the range layout is the default selection.
 		lastButton = mRangeLayout.getChildAt(4);
 		lastButton.setSelected(true);
-		initLocation(getZoom("5km"));
+		initLocation(getZoom("5"));
 	}
 
 	private void initLocation(float zoom){
@@ -578,8 +580,8 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 		public void onSearchIng(){
 			onCancelSearch();
 
-			loadIngView.setVisibility(View.VISIBLE);
 			if(locData != null){
+				loadIngView.setVisibility(View.VISIBLE);
 				$p.getStations(locData, onRangeClickListener.getRadius());
 			}
 		}
