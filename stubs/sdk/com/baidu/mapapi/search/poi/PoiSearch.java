@@ -25,6 +25,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the listener: an answer still on its way reaches no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     /**
      * At most pageCapacity answers reach the listener on the main thread; a failed search reports
      * an empty result.

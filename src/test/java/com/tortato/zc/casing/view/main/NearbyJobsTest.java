@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +159,18 @@ public class NearbyJobsTest {
         Backend.idleUntil(() -> history.getAdapter().getItemCount() == 1);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void leavingTheAddressSearchBeforeItsAnswerIsQuiet() {
+        openNearby(39.915, 116.404);
+        nearby.findViewById(R.id.SearchAddress).performClick();
+        ActivityController<AddressSearchActivity> search = Robolectric.buildActivity(AddressSearchActivity.class,
+                started(AddressSearchActivity.class)).setup();
+        type(search.get(), R.id.SearchText, "天安门");
+        search.get().findViewById(R.id.search_textview).performClick();
+        search.pause().stop().destroy();
+        settle();
     }
 
     /** Starts the main screen with the device at the given point and opens the nearby tab. */

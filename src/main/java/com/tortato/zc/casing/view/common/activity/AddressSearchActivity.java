@@ -61,6 +61,12 @@ public class AddressSearchActivity extends BaseToolBarActivity implements Search
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        poiSearch.destroy();
+    }
+
+    @Override
     protected void initView() {
         mMessageRecyclerView = $(R.id.MessageRecyclerView);
         mRecyclerView = mMessageRecyclerView.getRecyclerView();
