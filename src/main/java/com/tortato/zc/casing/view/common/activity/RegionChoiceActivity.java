@@ -206,12 +206,13 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
             region.setSelected(true);
             mAdapter.notifyDataSetChanged();
             provinceTab.setText(region.getName());
-            // Reloading happens only when a different item is tapped, compared by reference.
-            // Tapping the current province again keeps the chosen city and district.
+            // Reloading happens when a different item is tapped, compared by reference, or when
+            // its city list has not loaded. Tapping the current province again keeps the chosen
+            // city and district.
             if (region1 == null) {
                 region1 = region;
                 loadCityList(region.getId());
-            } else if (region1 != region) {
+            } else if (region1 != region || cityTab == null) {
                 region1 = region;
                 loadCityList(region.getId());
             }
@@ -227,7 +228,7 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
             if (region2 == null) {
                 region2 = region;
                 loadDistrict(region.getId());
-            } else if (region2 != region) {
+            } else if (region2 != region || districtTab == null) {
                 region2 = region;
                 loadDistrict(region.getId());
             }
