@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Builds a two-node route from the located start to a station and hands it to the Baidu navigation
- * SDK. The loading dialog stays up until route planning reports back or engine init fails.
+ * SDK. The loading dialog stays up until route planning reports back, or engine init or the
+ * folder set-up fails.
  */
 public class NavFactory {
 
@@ -60,6 +61,8 @@ public class NavFactory {
         // could be made.
         if (initDirs()) {
             initNavi();
+        } else {
+            loadDialogManage.closeLoading();
         }
     }
 
