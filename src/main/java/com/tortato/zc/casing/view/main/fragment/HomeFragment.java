@@ -304,6 +304,10 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
 
     @Override
     public void loadDynamic(List<MessageVo> messages) {
+        // 缓存和网络各来一次，先停掉上一个定时器
+        if (timer != null) {
+            timer.cancel();
+        }
         dynamicTimer = new DynamicTimer(messages);
         timer = new Timer();
         timer.schedule(dynamicTimer, 100, 5 * 1000);
