@@ -188,6 +188,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
             }
         });
         loadMoreListener = new LoadMoreListener();
+        mScrollView.setOnScrollToBottomLintener(loadMoreListener);
         mAdapter.setOnItemClickListener(this);
         // 消息推广
         guidePromotions.setOnPageClickListener(new GuideView.OnPageClickListener() {
@@ -303,6 +304,10 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
 
     @Override
     public void loadDynamic(List<MessageVo> messages) {
+        // 缓存和网络各来一次，先停掉上一个定时器
+        if (timer != null) {
+            timer.cancel();
+        }
         dynamicTimer = new DynamicTimer(messages);
         timer = new Timer();
         timer.schedule(dynamicTimer, 100, 5 * 1000);
@@ -382,14 +387,14 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
     }
 
     public void onLoadMore() {
-        this.currentPage = 1;
+        this.currentPage++;
         $p.getIndexGoods(currentPage, pageCount);
     }
 
     @Override
     public void loadIndexGoods(Action action) {
         if (action.isSuccess()) {
-            if (mAdapter.getItemCount() == 0) {
+            if (mAdapter.getItemCount() == 0 || ((PageResult<GoodVo>) action.getData()).currentPage > 1) {
                 if (this.currentPage == 1) {
                     mAdapter.clear();
                 }
@@ -400,8 +405,11 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
                 List<GoodVo> messages = result.datas;
                 mAdapter.append(messages);
             }
-            loadMoreListener.loadMoreComplete();
+        } else if (this.currentPage > 1) {
+            // 加载失败，下次重新加载这一页
+            this.currentPage--;
         }
+        loadMoreListener.loadMoreComplete();
     }
 
     /**
