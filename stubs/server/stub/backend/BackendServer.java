@@ -203,7 +203,7 @@ public class BackendServer {
     /** Agreement, rules and pay pages; a pay page shows its order as it stands (never paid here). */
     private String page(String path, Map<String, String> q) {
         String title = path.contains("pay") ? "微信支付" : path.contains("Integral") ? "积分规则"
-                : path.contains("Vipcard") ? "油卡服务协议" : path.contains("Users") ? "用户协议" : "页面";
+                : path.contains("Vipcard") ? "用户协议" : path.contains("Users") ? "油卡服务协议" : "页面";
         String body = "<p>" + esc(path) + "</p>";
         Map<String, String> o = find(payOrders, "order", q.get("order"));
         if (o != null) body = "<p>订单号：" + o.get("order") + "</p><p>金额：" + o.get("money") + " 元</p><p>状态："
