@@ -173,6 +173,16 @@ public class NearbyJobsTest {
         settle();
     }
 
+    @Test
+    public void aSearchAnsweredAfterTheMainScreenClosedIsDropped() {
+        locate(39.915, 116.404);
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        NearbyFragment fragment = (NearbyFragment) closed.get().getItem(1).getFragment();
+        closed.pause().stop().destroy();
+        // What the presenter hands on when a search sent before the close fails afterwards.
+        fragment.loadStations(Action.buildMessage(0, "获取失败"));
+    }
+
     /** Starts the main screen with the device at the given point and opens the nearby tab. */
     private void openNearby(double lat, double lon) {
         locate(lat, lon);

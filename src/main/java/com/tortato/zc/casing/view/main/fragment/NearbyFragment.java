@@ -350,6 +350,10 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 
 	@Override
 	public void loadStations(Action action) {
+		// 页面关闭后才到的搜索结果不再处理（此时已没有 Context）
+		if(!isAdded()){
+			return;
+		}
 		if(action.isSuccess()){
 			List<StationVo> stations = (List<StationVo>) action.getData();
 			List<StationVo> placed = new ArrayList<>();
