@@ -75,6 +75,11 @@ public class RequestByPostTest {
                 .setRequestCallBack(answer::set)
                 .build()
                 .go();
+        return await(answer);
+    }
+
+    /** Runs the main looper until the answer is there, for at most 10 s. */
+    private static Result await(AtomicReference<Result> answer) {
         long end = System.currentTimeMillis() + 10000;
         while (answer.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -107,11 +112,7 @@ public class RequestByPostTest {
                 .setRequestCallBack(answer::set)
                 .build()
                 .go();
-        long end = System.currentTimeMillis() + 10000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(answer.get().isSuccess());
+        assertTrue(await(answer).isSuccess());
         assertEquals("GET /index.php/Home/Api/Station_Search ", seen.get());
         List<String> params = new ArrayList<>();
         for (String param : query.get().split("&")) {
