@@ -250,7 +250,7 @@ public class LoadDialogManage {
         // txtMessage is looked up only for a non-blank message. initView() must use the same
         // condition, or it would reach a null txtMessage.
         if (!StringUtil.isBlank(message)) {
-            txtMessage = (TextView) mView.findViewById(R.id.Message);
+            txtMessage = mView.findViewById(R.id.Message);
             txtMessage.setText(message);
             txtMessage.setVisibility(View.VISIBLE);
         }
@@ -265,7 +265,7 @@ public class LoadDialogManage {
         }
 
         // Both layouts must contain the Indicator and Message ids.
-        AVLoadingIndicatorView avLoadingIndicatorView = (AVLoadingIndicatorView) mView.findViewById(R.id.Indicator);
+        AVLoadingIndicatorView avLoadingIndicatorView = mView.findViewById(R.id.Indicator);
 
         avLoadingIndicatorView.setIndicatorId(mIndicator);   //动画的类型
         avLoadingIndicatorView.setIndicatorColor(mIndicatorColor);   //动画的颜色

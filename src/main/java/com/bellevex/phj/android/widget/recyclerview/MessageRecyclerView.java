@@ -94,8 +94,8 @@ public class MessageRecyclerView extends FrameLayout {
         // A custom layout need not contain MessageIcon or MessageText. For a custom layout icon
         // and text stay null, and showNull() and showFail() skip them.
         if (!isCustomMessage) {
-            icon = (ImageView) messageView.findViewById(R.id.MessageIcon);
-            text = (TextView) messageView.findViewById(R.id.MessageText);
+            icon = messageView.findViewById(R.id.MessageIcon);
+            text = messageView.findViewById(R.id.MessageText);
         }
 
         addView(messageView);
@@ -137,6 +137,6 @@ public class MessageRecyclerView extends FrameLayout {
     public RecyclerView getRecyclerView() {
         // The list layout, including a custom recyclerViewLayout, must contain a view with id
         // RecyclerView, or this returns null.
-        return (RecyclerView) listView.findViewById(R.id.RecyclerView);
+        return listView.findViewById(R.id.RecyclerView);
     }
 }

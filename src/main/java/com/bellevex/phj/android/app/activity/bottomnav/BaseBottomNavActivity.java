@@ -104,18 +104,18 @@ public abstract class BaseBottomNavActivity extends BaseActivity {
     }
 
     private void initTopView() {
-        mTop = (FrameLayout) $(R.id.Top);
+        mTop = $(R.id.Top);
         // The layout is inflated with a null parent, so layout_* attributes on the top layout's
         // root are ignored.
         mTop.addView(inflater.inflate(topLayoutResID, null));
     }
 
     private void initBody() {
-        mBody = (FrameLayout) $(R.id.Body);
+        mBody = $(R.id.Body);
     }
 
     private void initBottom() {
-        mBottom = (LinearLayout) $(R.id.Bottom);
+        mBottom = $(R.id.Bottom);
         // The cast requires Bottom to sit directly in a RelativeLayout in the template.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBottom.getLayoutParams();
         params.height = DensityUtil.dp2px(this, bottomHeight);
@@ -287,8 +287,8 @@ public abstract class BaseBottomNavActivity extends BaseActivity {
         public void selected() {
             // view is set by toView(), so calling this before addItem() throws
             // NullPointerException.
-            TextView text = (TextView) view.findViewById(R.id.Text);
-            ImageView icon = (ImageView) view.findViewById(R.id.Icon);
+            TextView text = view.findViewById(R.id.Text);
+            ImageView icon = view.findViewById(R.id.Icon);
 
             view.setBackgroundColor(selectedColor);
             text.setTextColor(selectedTextColor);
@@ -298,8 +298,8 @@ public abstract class BaseBottomNavActivity extends BaseActivity {
         }
 
         public void restore() {
-            TextView text = (TextView) view.findViewById(R.id.Text);
-            ImageView icon = (ImageView) view.findViewById(R.id.Icon);
+            TextView text = view.findViewById(R.id.Text);
+            ImageView icon = view.findViewById(R.id.Icon);
 
             view.setBackgroundColor(normalColor);
             text.setTextColor(normalTextColor);

@@ -138,7 +138,7 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
     }
 
     private void initTopView() {
-        mTop = (FrameLayout) $(R.id.Top);
+        mTop = $(R.id.Top);
         // The layout is inflated without a parent, so the layout_* attributes on its root are not
         // applied.
         mTop.addView(inflater.inflate(topLayoutResID, null));
@@ -146,7 +146,7 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
 
     private void initBody() {
         // 设置Body距离Bottom的距离, 使Bottom呈现悬浮效果
-        mBody = (FrameLayout) $(R.id.Body);
+        mBody = $(R.id.Body);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBody.getLayoutParams();
         // A negative margin lets the body run floatingHeight dp under the bottom area so it
         // reaches behind the floating strip. For example, 20dp at density 2 gives -40px.
@@ -155,7 +155,7 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
     }
 
     private void initBottom() {
-        mBottom = (FrameLayout) $(R.id.Bottom);
+        mBottom = $(R.id.Bottom);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBottom.getLayoutParams();
         // The bottom area holds the menu bar plus the floating strip above it: 56 + 20 = 76dp by
         // default.
@@ -165,7 +165,7 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
     }
 
     private void initMenuGroup() {
-        mMenuGroup = (RelativeLayout) $(R.id.MenuGroup);
+        mMenuGroup = $(R.id.MenuGroup);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mMenuGroup.getLayoutParams();
         // Only the menu bar itself gets bottomHeight. The remaining floatingHeight of the bottom
         // area is left for the centre button.
@@ -179,21 +179,21 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
     }
 
     private void initLeftMenuGroup() {
-        mLeftMenuGroup = (LinearLayout) $(R.id.LeftMenuGroup);
+        mLeftMenuGroup = $(R.id.LeftMenuGroup);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLeftMenuGroup.getLayoutParams();
         layoutParams.height = DensityUtil.dp2px(this, bottomHeight);
         mLeftMenuGroup.setLayoutParams(layoutParams);
     }
 
     private void initRightMenuGroup() {
-        mRightMenuGroup = (LinearLayout) $(R.id.RightMenuGroup);
+        mRightMenuGroup = $(R.id.RightMenuGroup);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRightMenuGroup.getLayoutParams();
         layoutParams.height = DensityUtil.dp2px(this, bottomHeight);
         mRightMenuGroup.setLayoutParams(layoutParams);
     }
 
     private void initPlaceholder() {
-        mPlaceholder = (FrameLayout) $(R.id.Placeholder);
+        mPlaceholder = $(R.id.Placeholder);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPlaceholder.getLayoutParams();
         // This matches the centre menu width (bottomHeight + floatingHeight) so the side groups
         // leave room for it.
@@ -203,7 +203,7 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
     }
 
     private void initCenterMenu() {
-        mCenterMenu = (LinearLayout) $(R.id.CentreMenu);
+        mCenterMenu = $(R.id.CentreMenu);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mCenterMenu.getLayoutParams();
         // The square is taller than the menu bar by floatingHeight.
         layoutParams.width = DensityUtil.dp2px(this, bottomHeight + floatingHeight);
@@ -613,8 +613,8 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
         }
 
         public void selected() {
-            TextView text = (TextView) view.findViewById(R.id.Text);
-            ImageView icon = (ImageView) view.findViewById(R.id.Icon);
+            TextView text = view.findViewById(R.id.Text);
+            ImageView icon = view.findViewById(R.id.Icon);
             view.setBackgroundColor(selectedColor);
             text.setTextColor(selectedTextColor);
             icon.setImageResource(selectedIconId);
@@ -623,8 +623,8 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
         }
 
         public void restore() {
-            TextView text = (TextView) view.findViewById(R.id.Text);
-            ImageView icon = (ImageView) view.findViewById(R.id.Icon);
+            TextView text = view.findViewById(R.id.Text);
+            ImageView icon = view.findViewById(R.id.Icon);
             view.setBackgroundColor(normalColor);
             text.setTextColor(normalTextColor);
             icon.setImageResource(normalIconId);

@@ -74,7 +74,7 @@ public abstract class BaseToolBarFragment extends BaseFragment {
         typedArray.recycle();
 
         this.layoutResID = layoutResID;
-        this.bodyLayout = (ViewGroup) $(R.id.Body);
+        this.bodyLayout = $(R.id.Body);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         // With overlay the body starts at the top, under the toolbar; otherwise it is pushed down
         // by the toolbar height, e.g. 56dp.
@@ -82,9 +82,9 @@ public abstract class BaseToolBarFragment extends BaseFragment {
         // Inflated without a parent, so the MATCH_PARENT params above decide the body's size.
         this.bodyLayout.addView(inflater.inflate(layoutResID, null), params);
 
-        toolbar = (Toolbar) $(R.id.ToolBar);
+        toolbar = $(R.id.ToolBar);
         // txtTitle is assigned only here; the View-only onCreateView leaves it null.
-        txtTitle = (TextView)$(R.id.Title);
+        txtTitle = $(R.id.Title);
         // The toolbar starts with an empty title; its text comes only from the setTitle methods.
         toolbar.setTitle("");
         ((BaseActivity)getActivity()).setSupportActionBar(toolbar);
@@ -103,7 +103,7 @@ public abstract class BaseToolBarFragment extends BaseFragment {
         this.toolBarOverly = typedArray.getBoolean(0, false);
         typedArray.recycle();
 
-        toolbar = (Toolbar) $(R.id.ToolBar);
+        toolbar = $(R.id.ToolBar);
         toolbar.setTitle("");
         ((BaseActivity)getActivity()).setSupportActionBar(toolbar);
 
