@@ -51,7 +51,7 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
     public void go() {
         // Images the model already holds are shown before location is known. Fresh images are
         // requested only after the first location fix.
-        List<HomeImageNavVo> cacheAdvertImages=((IAppModel)$m).getAdvertImages();
+        List<HomeImageNavVo> cacheAdvertImages=$m.getAdvertImages();
         if(cacheAdvertImages!=null){
             $v.loadAdvertImages(cacheAdvertImages);
         }
@@ -101,7 +101,7 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
     private void loadPromotions(){
         // The list returned here is shown only when non-empty. The receiver shows the fetched list
         // whenever the request succeeds.
-        List<MessageVo> cacheMessages=((IAppModel)$m).getPromotions(new ActionReceiver() {
+        List<MessageVo> cacheMessages=$m.getPromotions(new ActionReceiver() {
             @Override
             public void receiveIng(Action action) {
 
@@ -119,7 +119,7 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
     private void loadDynamic(){
         // Always fetches the first page of 10 items. An empty page never replaces what the view
         // already shows.
-        PageResult<MessageVo> pageResult=((IAppModel)$m).getDynamic(1,10,new ActionReceiver() {
+        PageResult<MessageVo> pageResult=$m.getDynamic(1,10,new ActionReceiver() {
             @Override
             public void receiveIng(Action action) {
                 if(action.isSuccess()){
@@ -142,7 +142,7 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
     private void loadOilDynamics(){
         // The returned list is shown only when non-empty. A successful fetch is shown even if it
         // is empty.
-        List<OildynamicsVo> oilDynamics=((IAppModel)$m).getOliDynamics(new ActionReceiver() {
+        List<OildynamicsVo> oilDynamics=$m.getOliDynamics(new ActionReceiver() {
             @Override
             public void receiveIng(Action action) {
 

@@ -84,7 +84,7 @@ public class AddressSearchActivity extends BaseToolBarActivity implements Search
     protected void initValue() {
         locationService = MyApplication.getInstance().getLocationService();
         poiSearch = PoiSearch.newInstance();
-        searchEditTextTool = new SearchEditTextTool((RelativeLayout) findViewById(R.id.Search));
+        searchEditTextTool = new SearchEditTextTool(findViewById(R.id.Search));
         mAdapter = new AddressAdapter(this, new ArrayList());
         mRecyclerView.setAdapter(mAdapter);
     }

@@ -26,7 +26,7 @@ public class BNDemoGuideActivity extends BaseToolBarActivity {
     @Override
     protected void initView() {
         setTitle("导航");
-        mRouteStart = (TextView) $(R.id.RouteStart);
+        mRouteStart = $(R.id.RouteStart);
     }
 
     @Override

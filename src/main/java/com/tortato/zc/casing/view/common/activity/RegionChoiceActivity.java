@@ -64,7 +64,7 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
     @Override
     protected void initView() {
         setTitle("选择地区");
-        mTabLayout = (TabLayout) $(R.id.TabLayout);
+        mTabLayout = $(R.id.TabLayout);
         provinceTab = mTabLayout.newTab();
         provinceTab.setText("请选择");
         mTabLayout.addTab(provinceTab);
@@ -72,7 +72,7 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
         // their data arrives.
         selectTab = provinceTab;
 
-        mRecyclerView = ((RecyclerView) $(R.id.RecyclerView));
+        mRecyclerView = $(R.id.RecyclerView);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addItemDecoration(
           new HorizontalDividerItemDecoration.Builder(this)

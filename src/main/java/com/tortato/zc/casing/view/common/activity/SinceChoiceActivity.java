@@ -44,7 +44,7 @@ public class SinceChoiceActivity extends BaseToolBarForPresenterActivity<ISinceC
     @Override
     protected void initView() {
         setTitle("选择自提点");
-        mMessageRecyclerView = (MessageRecyclerView) $(R.id.MessageRecyclerView);
+        mMessageRecyclerView = $(R.id.MessageRecyclerView);
         mRecyclerView = mMessageRecyclerView.getRecyclerView();
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addItemDecoration(

@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseToolBarActivity {
     @Override
     protected void initView() {
         setTitle(bundle.getString("Title"));
-        mWebView = (WebView) $(R.id.WebView);
+        mWebView = $(R.id.WebView);
     }
 
     @Override

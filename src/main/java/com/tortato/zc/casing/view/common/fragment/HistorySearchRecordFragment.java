@@ -66,10 +66,10 @@ public class HistorySearchRecordFragment extends BaseForPresenterFragment<IHisto
     @Override
     protected void initView() {
         //通用
-        mMessageRecyclerView = (MessageRecyclerView) $(R.id.MessageRecyclerView);
+        mMessageRecyclerView = $(R.id.MessageRecyclerView);
         //Value
-        mEmptyIng = (TextView) $(R.id.EmptyIng);
-        mRecordLayout = (FrameLayout) $(R.id.HistorySearchLayout);
+        mEmptyIng = $(R.id.EmptyIng);
+        mRecordLayout = $(R.id.HistorySearchLayout);
 
         mRecyclerView = mMessageRecyclerView.getRecyclerView();
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

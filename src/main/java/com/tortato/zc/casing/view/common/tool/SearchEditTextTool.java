@@ -33,9 +33,9 @@ public class SearchEditTextTool {
         isSearchIng = false;
         this.view = view;
 
-        mSearchText = (EditText) view.findViewById(R.id.SearchText);
-        mIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.Indicator);
-        mSTextview=(TextView)view.findViewById(R.id.search_textview);
+        mSearchText = view.findViewById(R.id.SearchText);
+        mIndicator = view.findViewById(R.id.Indicator);
+        mSTextview=view.findViewById(R.id.search_textview);
         mSTextview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class SearchEditTextTool {
                     onSearchListener.startSearch(mSearchText.getText().toString().trim());
             }
         });
-        mClose = (ImageView) view.findViewById(R.id.Close);
+        mClose = view.findViewById(R.id.Close);
         addressSearchIng = new AddressSearchIng();
         mSearchText.addTextChangedListener(addressSearchIng);
         mClose.setOnClickListener(new View.OnClickListener() {

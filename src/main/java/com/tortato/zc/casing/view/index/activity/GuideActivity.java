@@ -42,8 +42,8 @@ public class GuideActivity extends BaseActivity implements GuideView.OnPageScrol
 
     @Override
     protected void initView() {
-        mGuideView = (GuideView) $(R.id.GuideView);
-        layoutRoot = (RelativeLayout) $(R.id.RootLayout);
+        mGuideView = $(R.id.GuideView);
+        layoutRoot = $(R.id.RootLayout);
 
         mGuideView.addItem(R.mipmap.guide1);
         mGuideView.addItem(R.mipmap.guide2);

@@ -108,11 +108,11 @@ public class GasStationAdapter extends BaseAdapter<GasStationAdapter.GasStationV
 
         @Override
         public void initView() {
-            mName = (TextView) $(R.id.Name);
-            mZzName = (TextView) $(R.id.ZzName);
-            mPhone = (TextView) $(R.id.Phone);
-            mShow = (TextView) $(R.id.Show);
-            mGoTo=(FloatingActionButton) $(R.id.GoTo);
+            mName = $(R.id.Name);
+            mZzName = $(R.id.ZzName);
+            mPhone = $(R.id.Phone);
+            mShow = $(R.id.Show);
+            mGoTo=$(R.id.GoTo);
             // Show and GoTo send the same custom click, and the receiver tells them apart by the
             // view passed in. getAdapterPosition is read at tap time, so it follows later list
             // changes. It returns -1 while the row has no position.

@@ -118,13 +118,13 @@ public class HomeIndexGoodAdapter extends BaseAdapter<HomeIndexGoodAdapter.HomeI
 
         @Override
         public void initView() {
-            mIcon = (ImageView) $(R.id.Icon);
-            mName = (TextView) $(R.id.Name);
-            mTitle = (TextView) $(R.id.Title);
+            mIcon = $(R.id.Icon);
+            mName = $(R.id.Name);
+            mTitle = $(R.id.Title);
             // The field named mMarketValue is bound to the Price view.
-            mMarketValue = (TextView) $(R.id.Price);
-            mIndicator = (TextView) $(R.id.Indicator);
-            mStock = (TextView) $(R.id.Stock);
+            mMarketValue = $(R.id.Price);
+            mIndicator = $(R.id.Indicator);
+            mStock = $(R.id.Stock);
         }
     }
 }

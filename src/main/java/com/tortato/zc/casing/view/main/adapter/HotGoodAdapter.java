@@ -120,11 +120,11 @@ public class HotGoodAdapter extends BaseAdapter<HotGoodAdapter.HotGoodViewHolder
 
         @Override
         public void initView() {
-            mIcon = (ImageView) $(R.id.Icon);
-            mName = (TextView) $(R.id.Name);
-            mMarketValue = (TextView) $(R.id.Price);
-            mIndicator = (TextView) $(R.id.Indicator);
-            mStock = (TextView) $(R.id.Stock);
+            mIcon = $(R.id.Icon);
+            mName = $(R.id.Name);
+            mMarketValue = $(R.id.Price);
+            mIndicator = $(R.id.Indicator);
+            mStock = $(R.id.Stock);
         }
     }
 }

@@ -161,12 +161,12 @@ public class NormalGoodAdapter extends BaseAdapter<RecyclerView.ViewHolder, Good
 
         @Override
         public void initView() {
-            mIcon = (ImageView) $(R.id.Icon);
-            mName = (TextView) $(R.id.Name);
-            mTitle = (TextView) $(R.id.Title);
-            mMarketValue = (TextView) $(R.id.Price);
-            mIndicator = (TextView) $(R.id.Indicator);
-            mStock = (TextView) $(R.id.Stock);
+            mIcon = $(R.id.Icon);
+            mName = $(R.id.Name);
+            mTitle = $(R.id.Title);
+            mMarketValue = $(R.id.Price);
+            mIndicator = $(R.id.Indicator);
+            mStock = $(R.id.Stock);
         }
     }
 
@@ -190,7 +190,7 @@ public class NormalGoodAdapter extends BaseAdapter<RecyclerView.ViewHolder, Good
 
         @Override
         public void initView() {
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.RecyclerView);
+            mRecyclerView = itemView.findViewById(R.id.RecyclerView);
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             mRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(itemView.getContext()).colorResId(R.color.line_border).size(1).build());
             mRecyclerView.setHasFixedSize(true);

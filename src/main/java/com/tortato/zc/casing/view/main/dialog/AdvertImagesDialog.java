@@ -50,8 +50,8 @@ public class AdvertImagesDialog
 
     @Override
     protected void initView() {
-        mGuideView = (GuideView) $(R.id.GuideView);
-        imgClose = (ImageView) $(R.id.Close);
+        mGuideView = $(R.id.GuideView);
+        imgClose = $(R.id.Close);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class GuideDialog
 
     @Override
     protected void initView() {
-        mGuideView = (GuideView) $(R.id.GuideView);
-        mRootView = (RelativeLayout) $(R.id.RootLayout);
+        mGuideView = $(R.id.GuideView);
+        mRootView = $(R.id.RootLayout);
         mGuideView.addItem(R.mipmap.guide1);
         mGuideView.addItem(R.mipmap.guide2);
         mGuideView.addItem(R.mipmap.guide3);

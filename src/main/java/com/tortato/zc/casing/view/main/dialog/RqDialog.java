@@ -51,7 +51,7 @@ public class RqDialog extends BaseDialogFragment
 
     @Override
     protected void initView() {
-        rq = (ImageView) $(R.id.Rq);
+        rq = $(R.id.Rq);
     }
 
     @Override

@@ -111,16 +111,16 @@ public class CasIngFragment extends BaseToolBarForPresenterFragment<ICasIngPrese
     @Override
     protected void initView() {
         setTitle(BaseToolBarFragment.TitleType.Center, "加油·付款");
-        mPayByWeChat = (LinearLayout) $(R.id.WeChat);
-        mPayByAlipay = (LinearLayout) $(R.id.Alipay);
-        mZc = (LinearLayout) $(R.id.Zc);
-        view1 = (FrameLayout) $(R.id.view1);
-        view2 = (RelativeLayout) $(R.id.view2);
-        mPlus = (ImageView) $(R.id.Plus);
-        mBalance = (TextView) $(R.id.Balance);
-        mCardNumber = (TextView) $(R.id.CardNumber);
-        mNfc = (LinearLayout) $(R.id.Nfc);
-        mRq = (LinearLayout) $(R.id.Rq);
+        mPayByWeChat = $(R.id.WeChat);
+        mPayByAlipay = $(R.id.Alipay);
+        mZc = $(R.id.Zc);
+        view1 = $(R.id.view1);
+        view2 = $(R.id.view2);
+        mPlus = $(R.id.Plus);
+        mBalance = $(R.id.Balance);
+        mCardNumber = $(R.id.CardNumber);
+        mNfc = $(R.id.Nfc);
+        mRq = $(R.id.Rq);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class CasIngFragment extends BaseToolBarForPresenterFragment<ICasIngPrese
     private void inputPayPassword(final int type) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.alertdialog_password_view, null);
-        final EditText password = (EditText) view.findViewById(R.id.payPassword);
+        final EditText password = view.findViewById(R.id.payPassword);
         dialog = new AlertDialog.Builder(getActivity()).setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -126,17 +126,17 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
 
     @Override
     protected void initView() {
-        searchLayout = (RelativeLayout) $(R.id.Search);
-        mGuideView = (GuideView) $(R.id.GuideView);
-        mScrollView = (CallBackScrollView) $(R.id.ScrollView);
-        mGridMenusView = (GridMenusView) $(R.id.GridMenusView);
-        guidePromotions = (GuideView) $(R.id.Promotions);
-        mSearch = (RelativeLayout) $(R.id.Search);
-        mMessage = (LinearLayout) $(R.id.Message);
-        mBadgeView = (BadgeView) $(R.id.MessageBadge);
-        mMessageIcon = (FrameLayout) $(R.id.MessageIcon);
+        searchLayout = $(R.id.Search);
+        mGuideView = $(R.id.GuideView);
+        mScrollView = $(R.id.ScrollView);
+        mGridMenusView = $(R.id.GridMenusView);
+        guidePromotions = $(R.id.Promotions);
+        mSearch = $(R.id.Search);
+        mMessage = $(R.id.Message);
+        mBadgeView = $(R.id.MessageBadge);
+        mMessageIcon = $(R.id.MessageIcon);
         mBadgeView.setText("");
-        layOilsDynamicLayout = (LinearLayout) $(R.id.OilsDynamicLayout);
+        layOilsDynamicLayout = $(R.id.OilsDynamicLayout);
 
         mGridMenusView.addItem(1, R.drawable.main_menu_oircard, R.mipmap.main_menu_oircard, "油卡");
         mGridMenusView.addItem(2, R.drawable.main_menu_recharge, R.mipmap.main_menu_recharge, "充值");
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
         mGridMenusView.addItem(7, R.drawable.main_menu_help, R.mipmap.main_menu_help, "帮助");
         mGridMenusView.addItem(8, R.drawable.main_menu_setting, R.mipmap.main_menu_setting, "设置");
 
-        mRecyclerView = (RecyclerView) $(R.id.RecyclerView);
+        mRecyclerView = $(R.id.RecyclerView);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dp2px(getContext(), 2)));
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
         mLayoutManager = new AdaptiveStaggeredGridLayoutManager(2, 1);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mLoading = (FrameLayout) $(R.id.Loading);
+        mLoading = $(R.id.Loading);
     }
 
     @Override
@@ -326,8 +326,8 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
                 view = inflater.inflate(R.layout.item_oils_dynamic_drop, null);
             }
             if (view != null) {
-                TextView oilName = (TextView) view.findViewById(R.id.OilsName);
-                TextView oilPrice = (TextView) view.findViewById(R.id.OilsPrice);
+                TextView oilName = view.findViewById(R.id.OilsName);
+                TextView oilPrice = view.findViewById(R.id.OilsPrice);
                 oilName.setText(oilDynamic.getName());
                 oilPrice.setText(oilDynamic.getPrice());
                 layOilsDynamicLayout.addView(view);
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
 
         public DynamicTimer(List<MessageVo> messages) {
             this.dynamics = messages;
-            this.mTextView = (TextView) getView().findViewById(R.id.Notice);
+            this.mTextView = getView().findViewById(R.id.Notice);
             // 文字 上进
             this.animatorTop = ObjectAnimator.ofFloat(mTextView, "translationY", new float[]{mTextView.getHeight(), 0});
             this.animatorTop.setDuration(300);

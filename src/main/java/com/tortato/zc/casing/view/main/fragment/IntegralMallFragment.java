@@ -62,8 +62,8 @@ public class IntegralMallFragment extends BaseToolBarForPresenterFragment<IInteg
         // 设置标题
         setTitle(BaseToolBarFragment.TitleType.Center, "积分商城");
 
-        mMessageRecyclerView = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray, R.color.colorPrimary);
 
         mRecyclerView = mMessageRecyclerView.getRecyclerView();

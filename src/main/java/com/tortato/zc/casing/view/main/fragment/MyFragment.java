@@ -114,23 +114,23 @@ public class MyFragment extends BaseToolBarForPresenterFragment<IMyPresenter>
 
     @Override
     protected void initView() {
-        mLayout = (PullPushLayout) $(R.id.PullPushLayout);
-        mSetting = (ImageView) $(R.id.Setting);
-        mTitle = (TextView) $(R.id.Title);
+        mLayout = $(R.id.PullPushLayout);
+        mSetting = $(R.id.Setting);
+        mTitle = $(R.id.Title);
         // 设置按钮
         bgSettingDrawable = mSetting.getBackground();
         bgSettingDrawable.setAlpha(alphaMax);
 
-        mHeadPortrait = (CircleImageView) $(R.id.HeadPortrait);
-        mTitleHeadPortrait = (CircleImageView) $(R.id.TitleHeadPortrait);
-        mCityName = (TextView) $(R.id.CityName);
-        mNickName = (TextView) $(R.id.NickName);
-        mBalance = (TextView) $(R.id.Balance);
-        mIntegral = (TextView) $(R.id.Integral);
-        mLastLoginTime = (TextView) $(R.id.LastLoginTime);
+        mHeadPortrait = $(R.id.HeadPortrait);
+        mTitleHeadPortrait = $(R.id.TitleHeadPortrait);
+        mCityName = $(R.id.CityName);
+        mNickName = $(R.id.NickName);
+        mBalance = $(R.id.Balance);
+        mIntegral = $(R.id.Integral);
+        mLastLoginTime = $(R.id.LastLoginTime);
 
 
-        mRecyclerView = (RecyclerView) $(R.id.RecyclerView);
+        mRecyclerView = $(R.id.RecyclerView);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())

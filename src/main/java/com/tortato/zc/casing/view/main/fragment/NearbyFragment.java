@@ -142,9 +142,9 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 	protected void initView() {
 		setTitle(BaseToolBarFragment.TitleType.Center, "附近·油站");
 
-		loadIngView = (AVLoadingIndicatorView) $(R.id.Indicator);
+		loadIngView = $(R.id.Indicator);
 
-		mMapView = (TextureMapView) $(R.id.MapView);
+		mMapView = $(R.id.MapView);
 
 		mMapView.showZoomControls(false);
 		//设置比例尺Scale
@@ -161,16 +161,16 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 		// default location icon.
 		mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null));
 
-		txtMyAddress = (TextView) $(R.id.MyAddress);
-		txtRange = (TextView) $(R.id.Range);
-		mLocationIng = (LinearLayout) $(R.id.LocationIng);
-		mSearch = (ImageView) $(R.id.SearchAddress);
-		mRecyclerView = (RecyclerView) $(R.id.RecyclerView);
+		txtMyAddress = $(R.id.MyAddress);
+		txtRange = $(R.id.Range);
+		mLocationIng = $(R.id.LocationIng);
+		mSearch = $(R.id.SearchAddress);
+		mRecyclerView = $(R.id.RecyclerView);
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		mRecyclerView.setHasFixedSize(true);
 		mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 		mRecyclerView.setLayoutManager(mLayoutManager);
-		search = (FloatingActionButton) $(R.id.Search);
+		search = $(R.id.Search);
 	}
 
 	private  void delaydo(){
@@ -485,7 +485,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 	}
 
 	public void init11(){
-		mRangeLayout = (LinearLayout) $(R.id.RangeLayout);
+		mRangeLayout = $(R.id.RangeLayout);
 		// Child 4 of the range layout is the default selection.
 		lastButton = mRangeLayout.getChildAt(4);
 		lastButton.setSelected(true);

@@ -86,12 +86,12 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
     protected void initView() {
 
         setTitle("绑定VIP卡");
-        mBind = (ButtonRectangle) $(R.id.Bind);
-        agreement = (TextView) $(R.id.Agreement);
-        checkBox = (CheckBox) $(R.id.CheckBox);
-        editID = (EditText) $(R.id.EditIDCard);
-        editVerifyNumber = (EditText) $(R.id.EditVerifyNumber);
-        verifyButton = (Button) $(R.id.ButtonVerify);
+        mBind = $(R.id.Bind);
+        agreement = $(R.id.Agreement);
+        checkBox = $(R.id.CheckBox);
+        editID = $(R.id.EditIDCard);
+        editVerifyNumber = $(R.id.EditVerifyNumber);
+        verifyButton = $(R.id.ButtonVerify);
         time = new TimeCount(60000, 1000);
     }
 

@@ -128,7 +128,7 @@ public class RechargeActivity extends BaseToolBarForPresenterActivity<IRechargeP
 
     }
     public void wchatpay(PayModel payModel){
-        mWebView = (WebView) findViewById(R.id.webviewid);
+        mWebView = findViewById(R.id.webviewid);
         Map extraHeaders=new HashMap();
         extraHeaders.put("Referer", ""+payModel.getUrlstring());
         mWebSettings = mWebView.getSettings();

@@ -82,20 +82,20 @@ public class GasStationDetailsActivity extends BaseForPresenterActivity<IGasStat
 
     @Override
     protected void initView() {
-        stationName = (TextView) $(R.id.stationName);
-        name = (TextView) $(R.id.name);
-        mTitle = (TextView) $(R.id.Title);
-        phone = (TextView) $(R.id.phone);
-        introduce = (TextView) $(R.id.Introduce);
-        address = (TextView) $(R.id.address);
+        stationName = $(R.id.stationName);
+        name = $(R.id.name);
+        mTitle = $(R.id.Title);
+        phone = $(R.id.phone);
+        introduce = $(R.id.Introduce);
+        address = $(R.id.address);
 
-        floatingActionButton = (FloatingActionButton) $(R.id.GoTo);
-        mLayout = (PullPushLayout) $(R.id.PullPushLayout);
+        floatingActionButton = $(R.id.GoTo);
+        mLayout = $(R.id.PullPushLayout);
         mLayout.initView();
-        toolbar = (Toolbar) $(R.id.ToolBar);
-        mback = (ImageView) $(R.id.Back);
-        lsv = (ListView) $(R.id.ListView);
-        imageView = (ImageView) $(R.id.ImageView);
+        toolbar = $(R.id.ToolBar);
+        mback = $(R.id.Back);
+        lsv = $(R.id.ListView);
+        imageView = $(R.id.ImageView);
 
         // The back button's background starts at alphaMax (180 of 255) and fades as the toolbar
         // darkens in onSlide.
@@ -262,8 +262,8 @@ public class GasStationDetailsActivity extends BaseForPresenterActivity<IGasStat
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_item_oils, null);
                 viewHolder = new ViewHolder();
-                viewHolder.price = (TextView) convertView.findViewById(R.id.price);
-                viewHolder.title = (TextView) convertView.findViewById(R.id.title);
+                viewHolder.price = convertView.findViewById(R.id.price);
+                viewHolder.title = convertView.findViewById(R.id.title);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

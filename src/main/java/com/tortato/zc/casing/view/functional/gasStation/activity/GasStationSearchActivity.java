@@ -55,7 +55,7 @@ public class GasStationSearchActivity extends BaseToolBarForPresenterActivity<IG
 
     @Override
     protected void initView() {
-        mMessageRecyclerView = (MessageRecyclerView) $(R.id.MessageRecyclerView);
+        mMessageRecyclerView = $(R.id.MessageRecyclerView);
         mRecyclerView = mMessageRecyclerView.getRecyclerView();
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置默认动画
@@ -76,7 +76,7 @@ public class GasStationSearchActivity extends BaseToolBarForPresenterActivity<IG
 
     @Override
     protected void initValue() {
-        searchEditTextTool = new SearchEditTextTool((RelativeLayout) findViewById(R.id.Search));
+        searchEditTextTool = new SearchEditTextTool(findViewById(R.id.Search));
         mAdapter = new GasStationHomeSearchAdapter(this, new ArrayList<StationVo>());
         mRecyclerView.setAdapter(mAdapter);
     }

@@ -45,8 +45,8 @@ public class IntegralMxActivity extends BaseToolBarForPresenterActivity<IIntegra
     @Override
     protected void initView() {
         setTitle("积分明细");
-        mMessageRecyclerView = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray, R.color.colorPrimary);
         mRecyclerView = mMessageRecyclerView.getRecyclerView();
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

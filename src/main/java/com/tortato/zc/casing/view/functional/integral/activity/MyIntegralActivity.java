@@ -64,8 +64,8 @@ public class MyIntegralActivity extends BaseToolBarForPresenterActivity<IMyInteg
     @Override
     protected void initView() {
         setTitle("我的积分");
-        mMessageRecyclerView = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray, R.color.colorPrimary);
         mRecyclerView = mMessageRecyclerView.getRecyclerView();
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -156,12 +156,12 @@ public class MyIntegralAdapter extends BaseAdapter<RecyclerView.ViewHolder, Good
 
         @Override
         public void initView() {
-            mIcon = (ImageView) $(R.id.Icon);
-            mName = (TextView) $(R.id.Name);
-            mTitle = (TextView) $(R.id.Title);
-            mMarketValue = (TextView) $(R.id.Price);
-            mIndicator = (TextView) $(R.id.Indicator);
-            mStock = (TextView) $(R.id.Stock);
+            mIcon = $(R.id.Icon);
+            mName = $(R.id.Name);
+            mTitle = $(R.id.Title);
+            mMarketValue = $(R.id.Price);
+            mIndicator = $(R.id.Indicator);
+            mStock = $(R.id.Stock);
         }
     }
 
@@ -180,9 +180,9 @@ public class MyIntegralAdapter extends BaseAdapter<RecyclerView.ViewHolder, Good
 
         @Override
         public void initView() {
-            myIntegral = (TextView) $(R.id.Integral);
-            integralMx = (TextView) $(R.id.IntegralMx);
-            integralRecord = (TextView) $(R.id.IntegralRecord);
+            myIntegral = $(R.id.Integral);
+            integralMx = $(R.id.IntegralMx);
+            integralRecord = $(R.id.IntegralRecord);
 
             integralMx.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -104,9 +104,9 @@ public class MyIntegralMxAdapter extends BaseAdapter<MyIntegralMxAdapter.GasReco
 
         @Override
         public void initView() {
-            total = (TextView) $(R.id.amountMoney);
-            dateTime = (TextView) $(R.id.time);
-            discount = (TextView) $(R.id.discount);
+            total = $(R.id.amountMoney);
+            dateTime = $(R.id.time);
+            discount = $(R.id.discount);
         }
     }
 }

@@ -102,8 +102,8 @@ public class MyRechargeRecordAdapter extends BaseAdapter<MyRechargeRecordAdapter
 
         @Override
         public void initView() {
-            total = (TextView) $(R.id.amountMoney);
-            dateTime = (TextView) $(R.id.time);
+            total = $(R.id.amountMoney);
+            dateTime = $(R.id.time);
         }
     }
 }

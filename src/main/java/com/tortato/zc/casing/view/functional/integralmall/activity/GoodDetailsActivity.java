@@ -77,22 +77,22 @@ public class GoodDetailsActivity extends BaseToolBarForPresenterActivity<IGoodDe
 
 	@Override
 	protected void initView() {
-		mStock = (TextView) $(R.id.Stock);
-		mName = (TextView) $(R.id.Name);
-		mSynopsis = (TextView) $(R.id.Synopsis);
-		mIndicator = (TextView) $(R.id.Indicator);
-		mfreight = (TextView) $(R.id.indicator2);
-		mPrice = (TextView) $(R.id.Price);
-		mLayout = (PullPushLayout) $(R.id.PullPushLayout);
+		mStock = $(R.id.Stock);
+		mName = $(R.id.Name);
+		mSynopsis = $(R.id.Synopsis);
+		mIndicator = $(R.id.Indicator);
+		mfreight = $(R.id.indicator2);
+		mPrice = $(R.id.Price);
+		mLayout = $(R.id.PullPushLayout);
 		mLayout.initView();
-		mBack = (ImageView) $(R.id.Back);
-		mTitle = (TextView) $(R.id.Title);
+		mBack = $(R.id.Back);
+		mTitle = $(R.id.Title);
 		bgBackDrawable = mBack.getBackground();
 		bgBackDrawable.setAlpha(alphaMax);
-		mImageView = (ImageView) $(R.id.ImageView);
-		mGoodCode = (TextView) $(R.id.GoodCode);
-		mGoodAddTime = (TextView) $(R.id.AddTime);
-		mBuy = (TextView) $(R.id.Buy);
+		mImageView = $(R.id.ImageView);
+		mGoodCode = $(R.id.GoodCode);
+		mGoodAddTime = $(R.id.AddTime);
+		mBuy = $(R.id.Buy);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public class GoodDetailsActivity extends BaseToolBarForPresenterActivity<IGoodDe
 		String s = htmlData.replaceAll("&amp;", "&").replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
 				.replaceAll("&gt;", ">");
 
-		mWebView = (WebView) $(R.id.WebView);
+		mWebView = $(R.id.WebView);
 		mWebView.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		mWebView.getSettings().setJavaScriptEnabled(true);
@@ -370,10 +370,10 @@ public class GoodDetailsActivity extends BaseToolBarForPresenterActivity<IGoodDe
 		private int count = 1;
 
 		public GoodCountManager() {
-			mPlus = (TextView) $(R.id.Plus);
-			mCount = (TextView) $(R.id.Count);
-			mReduce = (TextView) $(R.id.Reduce);
-			mTotalPrice = (TextView) $(R.id.TotalPrice);
+			mPlus = $(R.id.Plus);
+			mCount = $(R.id.Count);
+			mReduce = $(R.id.Reduce);
+			mTotalPrice = $(R.id.TotalPrice);
 			mTotalPrice.setText("总:" + getTotalPrice() + "￥");
 			enableReduce(false);
 			// With zero stock no listeners are attached, so the count stays at 1.

@@ -53,7 +53,7 @@ public class ImageShowDialog extends BaseDialogFragment {
 
     @Override
     protected void initView() {
-        mGuideView = (GuideView) $( R.id.GuideView );
+        mGuideView = $( R.id.GuideView );
 
     }
 

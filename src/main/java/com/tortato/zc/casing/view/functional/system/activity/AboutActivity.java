@@ -33,10 +33,10 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
     @Override
     protected void initView() {
         setTitle("关于我们");
-        function = (LinearLayout) $(R.id.functionRela);
-        user = (LinearLayout) $(R.id.userRela);
-        vip = (LinearLayout) $(R.id.vipRela);
-        versionName = (TextView) $(R.id.versionName);
+        function = $(R.id.functionRela);
+        user = $(R.id.userRela);
+        vip = $(R.id.vipRela);
+        versionName = $(R.id.versionName);
     }
 
     @Override

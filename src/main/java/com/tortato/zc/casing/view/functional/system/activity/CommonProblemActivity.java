@@ -47,8 +47,8 @@ public class CommonProblemActivity extends BaseToolBarForPresenterActivity<IComm
 
     @Override
     protected void initView() {
-        mMessageRecyclerView = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray, R.color.colorPrimary);
         // The list sits inside MessageRecyclerView, so decoration and layout go on its inner
         // RecyclerView.

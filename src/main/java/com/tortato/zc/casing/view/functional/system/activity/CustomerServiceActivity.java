@@ -34,7 +34,7 @@ public class CustomerServiceActivity extends BaseToolBarForPresenterActivity<ICu
     @Override
     protected void initView() {
         setTitle("联系客服");
-        tvPhoneNumber = (TextView) $(R.id.customerServicePhoneNumber);
+        tvPhoneNumber = $(R.id.customerServicePhoneNumber);
     }
 
     @Override

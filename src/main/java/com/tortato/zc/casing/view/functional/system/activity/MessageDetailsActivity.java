@@ -30,7 +30,7 @@ public class MessageDetailsActivity extends BaseToolBarForPresenterActivity<IMes
     protected void initView() {
         MessageVo message = bundle.getParcelable("Message");
         setTitle(message.getTitle());
-        mContent = (TextView) $(R.id.Content);
+        mContent = $(R.id.Content);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class NoticeAlertActivity extends BaseToolBarActivity implements Switch.O
     @Override
     protected void initView() {
         setTitle("消息设置");
-        system = (Switch) $(R.id.switchViewSystem);
+        system = $(R.id.switchViewSystem);
     }
 
     @Override

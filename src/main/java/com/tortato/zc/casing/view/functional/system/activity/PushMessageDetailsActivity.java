@@ -30,7 +30,7 @@ public class PushMessageDetailsActivity extends BaseToolBarForPresenterActivity<
     protected void initView() {
         PushMessageVo message = bundle.getParcelable("Message");
         setTitle(message.getTitle());
-        mContent = (TextView) $(R.id.Content);
+        mContent = $(R.id.Content);
     }
 
     @Override

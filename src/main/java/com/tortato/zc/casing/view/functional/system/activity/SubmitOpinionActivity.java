@@ -42,9 +42,9 @@ public class SubmitOpinionActivity extends BaseToolBarForPresenterActivity<ISubm
     @Override
     protected void initView() {
         setTitle("意见与反馈");
-        mOpinion = (EditText) $(R.id.Opinion);
-        mTextSize = (TextView) $(R.id.TextSize);
-        mSubmit = (ButtonRectangle) $(R.id.Submit);
+        mOpinion = $(R.id.Opinion);
+        mTextSize = $(R.id.TextSize);
+        mSubmit = $(R.id.Submit);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SystemSettingActivity extends BaseToolBarForPresenterActivity<ISyst
     @Override
     protected void initView() {
         setTitle("系统设置");
-        mRecyclerView = (RecyclerView) $(R.id.RecyclerView);
+        mRecyclerView = $(R.id.RecyclerView);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.addItemDecoration(
@@ -61,7 +61,7 @@ public class SystemSettingActivity extends BaseToolBarForPresenterActivity<ISyst
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        mClear = (ButtonRectangle) $(R.id.Clear);
+        mClear = $(R.id.Clear);
     }
 
     @Override

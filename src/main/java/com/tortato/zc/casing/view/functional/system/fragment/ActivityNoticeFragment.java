@@ -60,8 +60,8 @@ public class ActivityNoticeFragment extends BaseForPresenterFragment<IActivityNo
 
     @Override
     protected void initView() {
-        mMessageRecyclerView  = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView  = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray, R.color.colorPrimary);
         // The RecyclerView sits inside MessageRecyclerView, and all setup below applies to that
         // inner view.

@@ -64,8 +64,8 @@ public class MyMessageFragment extends BaseForPresenterFragment<IPushMessagePres
 
     @Override
     protected void initView() {
-        mMessageRecyclerView  = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView  = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray, R.color.colorPrimary);
         // All setup below applies to the RecyclerView inside MessageRecyclerView.
         mRecyclerView=mMessageRecyclerView.getRecyclerView();

@@ -60,8 +60,8 @@ public class SystemMessageFragment extends BaseForPresenterFragment<ISystemMessa
 
     @Override
     protected void initView() {
-        mMessageRecyclerView  = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView  = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray, R.color.colorPrimary);
         // The actual RecyclerView is taken from MessageRecyclerView and configured below.
         mRecyclerView=mMessageRecyclerView.getRecyclerView();

@@ -65,8 +65,8 @@ public class SystemNoticeFragment extends BaseForPresenterFragment<ISystemNotice
 
     @Override
     protected void initView() {
-        mMessageRecyclerView  = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView  = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray, R.color.colorPrimary);
         // Setup below targets the RecyclerView held by MessageRecyclerView.
         mRecyclerView=mMessageRecyclerView.getRecyclerView();

@@ -59,15 +59,15 @@ public class FoundPassWordActivity extends AppCompatActivity implements View.OnC
 		}
 
 		private void initview() {
-				forgot_back1 = (TextView) findViewById(R.id.forgot_back1);
+				forgot_back1 = findViewById(R.id.forgot_back1);
 				forgot_back1.setOnClickListener(this);
-				tv_forgot_yzm = (TextView) findViewById(R.id.tv_forgot_yzm);
+				tv_forgot_yzm = findViewById(R.id.tv_forgot_yzm);
 				tv_forgot_yzm.setOnClickListener(this);
-				forgot_phoneNum = (EditText) findViewById(R.id.forgot_phoneNum);
-				et_forgot_yzm = (EditText) findViewById(R.id.et_forgot_yzm);
-				edpasswork1 = (EditText) findViewById(R.id.edpasswork1);
-				edpasswork2 = (EditText) findViewById(R.id.edpasswork2);
-				mFoundPassword = (ButtonRectangle) findViewById(R.id.forgot_next_layout);
+				forgot_phoneNum = findViewById(R.id.forgot_phoneNum);
+				et_forgot_yzm = findViewById(R.id.et_forgot_yzm);
+				edpasswork1 = findViewById(R.id.edpasswork1);
+				edpasswork2 = findViewById(R.id.edpasswork2);
+				mFoundPassword = findViewById(R.id.forgot_next_layout);
 				mFoundPassword.setOnClickListener(this);
 
 

@@ -49,11 +49,11 @@ public class LoginActivity extends BaseToolBarForPresenterActivity<ILoginPresent
     @Override
     protected void initView() {
         setTitle(getString(R.string.login));
-        mUserName = (EditText) $(R.id.UserName);
-        mPassword = (EditText) $(R.id.Password);
-        mLogin = (ButtonRectangle) $(R.id.Login);
-        mRegister = (ButtonFlat) $(R.id.Register);
-        mFoundPass = (ButtonFlat) $(R.id.Fotgotpassid);
+        mUserName = $(R.id.UserName);
+        mPassword = $(R.id.Password);
+        mLogin = $(R.id.Login);
+        mRegister = $(R.id.Register);
+        mFoundPass = $(R.id.Fotgotpassid);
     }
 
     @Override

@@ -82,16 +82,16 @@ public class RegisterActivity extends BaseToolBarForPresenterActivity<IRegisterP
     @Override
     protected void initView() {
         setTitle(getString(R.string.register_account));
-        mUserName = (EditText) $(R.id.UserName);
-        mPassword = (EditText) $(R.id.Password);
+        mUserName = $(R.id.UserName);
+        mPassword = $(R.id.Password);
 
-        et_reg_yzm = (EditText) $(R.id.et_reg_yzm);
-        tv_reg_yzm = (TextView) $(R.id.get_reg_yzm);
+        et_reg_yzm = $(R.id.et_reg_yzm);
+        tv_reg_yzm = $(R.id.get_reg_yzm);
 
-        mConfirmPassword = (EditText) $(R.id.ConfirmPassword);
-        mCheckBox = (CheckBox) $(R.id.CheckBox);
-        mAgreement = (TextView) $(R.id.Agreement);
-        mRegister = (ButtonRectangle) $(R.id.Register);
+        mConfirmPassword = $(R.id.ConfirmPassword);
+        mCheckBox = $(R.id.CheckBox);
+        mAgreement = $(R.id.Agreement);
+        mRegister = $(R.id.Register);
 
         // add the underline to textView
         MyViewHelper.setTextViewUnderline(mAgreement);

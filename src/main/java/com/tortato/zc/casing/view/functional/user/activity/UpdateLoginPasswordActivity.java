@@ -36,9 +36,9 @@ public class UpdateLoginPasswordActivity extends BaseToolBarForPresenterActivity
     @Override
     protected void initView() {
         setTitle("修改登录密码");
-        mPassword = (EditText) $(R.id.firstPassword);
-        mConfirmPassword = (EditText) $(R.id.secondPassword);
-        mSubmit = (ButtonRectangle) $(R.id.Submit);
+        mPassword = $(R.id.firstPassword);
+        mConfirmPassword = $(R.id.secondPassword);
+        mSubmit = $(R.id.Submit);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class UserInfoActivity extends BaseToolBarForPresenterActivity<IUserInfoP
     @Override
     protected void initView() {
         setTitle("个人信息");
-        mRecyclerView = (RecyclerView) $(R.id.RecyclerView);
+        mRecyclerView = $(R.id.RecyclerView);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.line_border).size(1).showFirstDivider().build());

@@ -120,11 +120,11 @@ public class MyExchangeRecordAdapter extends BaseAdapter<MyExchangeRecordAdapter
 
         @Override
         public void initView() {
-            commodityName = (TextView) $(R.id.commodityName);
-            count = (TextView) $(R.id.count);
-            integralSum = (TextView) $(R.id.IntegralSum);
-            oilStation = (TextView) $(R.id.oilStation);
-            time = (TextView) $(R.id.exchangeTime);
+            commodityName = $(R.id.commodityName);
+            count = $(R.id.count);
+            integralSum = $(R.id.IntegralSum);
+            oilStation = $(R.id.oilStation);
+            time = $(R.id.exchangeTime);
         }
     }
 }

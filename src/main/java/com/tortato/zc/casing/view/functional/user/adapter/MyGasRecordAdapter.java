@@ -119,14 +119,14 @@ public class MyGasRecordAdapter extends BaseAdapter<MyGasRecordAdapter.GasRecord
 
         @Override
         public void initView() {
-            oilName = (TextView) $(R.id.oilName);
-            price = (TextView) $(R.id.price);
-            totalOli = (TextView) $(R.id.totalOli);
-            totalPrice = (TextView) $(R.id.totalPrice);
+            oilName = $(R.id.oilName);
+            price = $(R.id.price);
+            totalOli = $(R.id.totalOli);
+            totalPrice = $(R.id.totalPrice);
             // dateTime is bound to R.id.time in item_cas_record.
-            dateTime = (TextView) $(R.id.time);
-            discount = (TextView) $(R.id.discount);
-            mIntegral = (TextView) $(R.id.Integral);
+            dateTime = $(R.id.time);
+            discount = $(R.id.discount);
+            mIntegral = $(R.id.Integral);
         }
     }
 }

@@ -53,8 +53,8 @@ public class MyExchangeRecordFragment extends BaseForPresenterFragment<IMyExchan
 
     @Override
     protected void initView() {
-        mMessageRecyclerView = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
 
         // The refresh spinner cycles through these two colors.
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray,R.color.colorPrimary);

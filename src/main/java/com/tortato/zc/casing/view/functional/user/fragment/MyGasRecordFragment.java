@@ -51,8 +51,8 @@ public class MyGasRecordFragment extends BaseForPresenterFragment<IMyGasRecordPr
 
     @Override
     protected void initView() {
-        mMessageRecyclerView = (MessageRecyclerView) $(R.id.MessageRecyclerView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.SwipeRefreshLayout);
+        mMessageRecyclerView = $(R.id.MessageRecyclerView);
+        mSwipeRefreshLayout = $(R.id.SwipeRefreshLayout);
 
         // The refresh spinner cycles through these two colors.
         mSwipeRefreshLayout.setColorSchemeResources(R.color.gray,R.color.colorPrimary);
