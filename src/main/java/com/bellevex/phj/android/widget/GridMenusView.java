@@ -111,7 +111,7 @@ public class GridMenusView extends LinearLayout {
         // For row 0, position is already below columnCount, so both branches give the same value.
         // For example, 6 with 4 columns gives row 1, index 2.
         int rowPosition = position / columnCount == 0 ? position : position % columnCount;
-        return (Item) (((LinearLayout) getChildAt(row)).getChildAt(rowPosition));
+        return (Item) ((LinearLayout) getChildAt(row)).getChildAt(rowPosition);
     }
 
     public void setOnMenuClickListener(OnMenuClickListener onMenuClickListener) {
@@ -157,10 +157,10 @@ public class GridMenusView extends LinearLayout {
         private BadgeView mBadgeView;//角标
         private FrameLayout itemView;
 
-        public Item(int id, @DrawableRes int item, @DrawableRes int icon, String title) {
+        public Item(int id, @DrawableRes int background, @DrawableRes int icon, String title) {
             super(context);
             this.id = id;
-            this.itemDrawable = item;
+            this.itemDrawable = background;
             this.icon = icon;
             this.title = title;
             init();

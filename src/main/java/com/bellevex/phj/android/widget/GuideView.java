@@ -50,7 +50,7 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
     private final int DEFAULT_POINT_SPACING = 6;
     private final int DEFAULT_POINT_GRAVITY = GRAVITY_CENTER;
     private final int DEFAULT_VIEWPAGER_TRANSFORMER = 0;
-    private final boolean IS_SHOW_POINT = true;
+    private final boolean DEFAULT_IS_SHOW_POINT = true;
     private final boolean DEFAULT_POINT_CUSTOM_DRAWABLE = false;
 
 
@@ -111,7 +111,7 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
         pointMargin = Math.round(a.getDimension(R.styleable.GuideView_point_margin, DEFAULT_POINT_MARGIN * density) / density);
         pointSpacing = Math.round(a.getDimension(R.styleable.GuideView_point_spacing, DEFAULT_POINT_SPACING * density) / density);
         mPointGravity = a.getInt(R.styleable.GuideView_point_gravity, DEFAULT_POINT_GRAVITY);
-        isShowPoint = a.getBoolean(R.styleable.GuideView_is_show_point, IS_SHOW_POINT);
+        isShowPoint = a.getBoolean(R.styleable.GuideView_is_show_point, DEFAULT_IS_SHOW_POINT);
         pointCustomDrawable = a.getBoolean(R.styleable.GuideView_point_custom_drawable, DEFAULT_POINT_CUSTOM_DRAWABLE);
         // With custom drawables turned on, both dot drawables are required. Construction fails at
         // once if either is absent.
@@ -170,13 +170,13 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
         points = new ArrayList<>();
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         switch (mPointGravity) {
-            case 0:
+            case GRAVITY_LEFT:
                 params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 break;
-            case 1:
+            case GRAVITY_CENTER:
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 break;
-            case 2:
+            case GRAVITY_RIGHT:
                 params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 break;
         }
@@ -224,8 +224,7 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
             point.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int curPosition = (int) v.getTag();
-                    selected(curPosition);
+                    selected((int) v.getTag());
                 }
             });
             points.add(point);
@@ -252,19 +251,18 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
         }
     }
 
-    @PointGravity
-    public void setPointGravity(int gravity) {
+    public void setPointGravity(@PointGravity int gravity) {
         if (mPointGravity != gravity) {
             mPointGravity = gravity;
             LayoutParams params = (LayoutParams) pointGroup.getLayoutParams();
             switch (gravity) {
-                case 0:
+                case GRAVITY_LEFT:
                     params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                     break;
-                case 1:
+                case GRAVITY_CENTER:
                     params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     break;
-                case 2:
+                case GRAVITY_RIGHT:
                     params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     break;
             }
@@ -360,12 +358,12 @@ public class GuideView extends FrameLayout implements ViewPager.OnPageChangeList
      * setCurrentItem also triggers onPageSelected. That second selectedPoint then finds
      * lastPosition already equal to position and recolors the same dot.
      */
-    public void selected(int selectedIndex) {
-        selectedPage(selectedIndex);
+    public void selected(int position) {
+        selectedPage(position);
         if (isShowPoint)
-            selectedPoint(selectedIndex);
+            selectedPoint(position);
 
-        lastPosition = selectedIndex;
+        lastPosition = position;
     }
 
     /**

@@ -30,8 +30,7 @@ public class Action {
     }
 
     public static Action build(int status) {
-        Action action = new Action(status);
-        return action;
+        return new Action(status);
     }
     public static Action buildMessage(int status, String message){
         Action action = new Action(status);

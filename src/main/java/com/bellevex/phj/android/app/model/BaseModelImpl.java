@@ -33,21 +33,21 @@ public abstract class BaseModelImpl implements IBaseModel {
         return this.tag;
     }
 
-    protected Action getAction(int action){
+    protected Action getAction(int status){
         // The shorter forms default the message to an empty string and the data to null.
-        return getAction(action, "");
+        return getAction(status, "");
     }
 
-    protected Action getAction(int action, String message){
-        return getAction(action, message, null);
+    protected Action getAction(int status, String message){
+        return getAction(status, message, null);
     }
 
-    protected Action getAction(int action, Object data){
-        return getAction(action, "", data);
+    protected Action getAction(int status, Object data){
+        return getAction(status, "", data);
     }
 
-    protected Action getAction(int action, String message, Object data){
-        return Action.build(action, message, data);
+    protected Action getAction(int status, String message, Object data){
+        return Action.build(status, message, data);
     }
 
     protected void doGet(String url, final RequestCallBack requestCallBack){
@@ -83,7 +83,7 @@ public abstract class BaseModelImpl implements IBaseModel {
 
     protected void doPost(String url, Map<String, Object> params, final RequestCallBack requestCallBack){
         // The tag is captured here as in doGet.
-        RequestByPost requestByPost = new RequestByPost.Builder(url)
+        new RequestByPost.Builder(url)
                 .addParams(params)
                 .setTag(this.tag)
                 .setRequestCallBack(new RequestCallBack() {
@@ -92,8 +92,8 @@ public abstract class BaseModelImpl implements IBaseModel {
                         requestCallBack.onResult(result);
                     }
                 })
-                .build();
-        requestByPost.go();
+                .build()
+                .go();
     }
 
 }

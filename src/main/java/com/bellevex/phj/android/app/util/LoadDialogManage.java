@@ -34,9 +34,9 @@ public class LoadDialogManage {
     private int mOrientation = VERTICAL;
     private Drawable mDrawable;
     /**
-     * Always applied as the view background. The default 0 is a fully transparent color.
+     * Always applied as the view background. The default is fully transparent.
      */
-    private int color = 0;
+    private int mBackgroundColor = Color.TRANSPARENT;
 
     //动画的类型
     public static final int BallPulse = 0;
@@ -115,7 +115,7 @@ public class LoadDialogManage {
 
     //设置背景颜色
     public void setBackgroundColor(int color) {
-        this.color = color;
+        this.mBackgroundColor = color;
     }
 
     public void setBackgroundDrawable(Drawable drawable) {
@@ -144,12 +144,12 @@ public class LoadDialogManage {
     private TextView txtMessage;
 
     //构造方法
-    private LoadDialogManage(Context context, String message, int mOrientationMode) {
+    private LoadDialogManage(Context context, String message, int orientationMode) {
         // The constructor is private, so instances come only from getNewInstance(). The
         // orientation is fixed here and cannot be changed later.
         this.context = context;
         this.message = message;
-        this.mOrientation = mOrientationMode;
+        this.mOrientation = orientationMode;
         createView();
     }
 
@@ -164,8 +164,8 @@ public class LoadDialogManage {
     }
 
     //带提示文字和显示方向
-    public static LoadDialogManage getNewInstance(Context context, String message, @OrientationMode int mOrientationMode) {
-        return new LoadDialogManage(context, message, mOrientationMode);
+    public static LoadDialogManage getNewInstance(Context context, String message, @OrientationMode int orientationMode) {
+        return new LoadDialogManage(context, message, orientationMode);
     }
 
     //取消加载框
@@ -221,11 +221,11 @@ public class LoadDialogManage {
             mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             if (width == 0) {
-                mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(mView.getContext(), (float) height));
+                mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(mView.getContext(), height));
             } else if (height == 0) {
-                mDialog.getWindow().setLayout(DensityUtil.dp2px(mView.getContext(), (float) width), ViewGroup.LayoutParams.WRAP_CONTENT);
+                mDialog.getWindow().setLayout(DensityUtil.dp2px(mView.getContext(), width), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                mDialog.getWindow().setLayout(DensityUtil.dp2px(mView.getContext(), (float) width), DensityUtil.dp2px(mView.getContext(), (float) height));
+                mDialog.getWindow().setLayout(DensityUtil.dp2px(mView.getContext(), width), DensityUtil.dp2px(mView.getContext(), height));
             }
         }
     }
@@ -259,7 +259,7 @@ public class LoadDialogManage {
 
     private void initView() {
         // The color is set first, and a drawable, when given, then replaces it as the background.
-        mView.setBackgroundColor(color);    //显示的背景
+        mView.setBackgroundColor(mBackgroundColor);    //显示的背景
         if (mDrawable != null) {
             MyViewHelper.setBackground(mView, mDrawable);
         }

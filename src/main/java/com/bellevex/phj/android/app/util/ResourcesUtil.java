@@ -12,8 +12,8 @@ import com.bellevex.phj.android.app.application.BaseApplication;
 public class ResourcesUtil {
 
 
-    public static int getColor(int color) {
-        return ContextCompat.getColor(BaseApplication.getInstance().getApplicationContext(), color);
+    public static int getColor(int colorId) {
+        return ContextCompat.getColor(BaseApplication.getInstance().getApplicationContext(), colorId);
     }
 
     public static Drawable getDrawable(int drawableId) {

@@ -36,34 +36,32 @@ public class SelectorUtil {
 
     /**
      * The values are used directly as color ints. The pressed color applies only while pressed,
-     * enabled and window-focused, and every other state gets normalId.
+     * enabled and window-focused, and every other state gets normalColor.
      */
-    public static ColorStateList getSelector(int normalId, int pressedId) {
-        int[] colors = new int[]{pressedId, normalId};
+    public static ColorStateList getSelector(int normalColor, int pressedColor) {
+        int[] colors = new int[]{pressedColor, normalColor};
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled, android.R.attr.state_window_focused};
         states[1] = new int[]{};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
 
 
-    public static ColorStateList getSelector(int normalId, int pressedId, int noEnabledId)
+    public static ColorStateList getSelector(int normalColor, int pressedColor, int noEnabledColor)
     {
 
 
-        int[] colors = new int[]{pressedId,noEnabledId,normalId};
+        int[] colors = new int[]{pressedColor,noEnabledColor,normalColor};
 
         int[][] states = new int[3][];
         states[0] = new int[]
                 { android.R.attr.state_pressed,
                         android.R.attr.state_enabled,
                         android.R.attr.state_window_focused };
-        // Disabled views get noEnabledId. The pressed entry comes first and wins while pressed.
+        // Disabled views get noEnabledColor. The pressed entry comes first and wins while pressed.
         states[1] = new int[] { -android.R.attr.state_enabled };
         states[2] = new int[] {};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 }

@@ -74,7 +74,7 @@ public class MessageRecyclerView extends FrameLayout {
             typedArray.recycle();
         } else {
             // Without attributes every default is used and the message is never treated as custom.
-            messageLayoutId = R.layout.default_recycleview_message;
+            messageLayoutId = DEFAULT_MESSAGE_LAYOUT_ID;
             listLayoutId = DEFAULT_LIST_LAYOUT_ID;
             nullIcon = DEFAULT_MESSAGE_NULL_ICON;
             failIcon = DEFAULT_MESSAGE_FAIL_ICON;

@@ -1,12 +1,14 @@
 package com.bellevex.phj.android.app.activity.bottomnav;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.LayoutRes;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -150,7 +152,7 @@ public abstract class BaseBottomNavActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Item does not override equals, so indexOf finds this exact item by identity.
-                select(items.indexOf((Item) v.getTag()));
+                select(items.indexOf(v.getTag()));
             }
         });
     }
@@ -227,9 +229,8 @@ public abstract class BaseBottomNavActivity extends BaseActivity {
 
         public View toView(Context context) {
             FrameLayout view = new FrameLayout(context);
-            // Width 0 with weight 1 shares the bar equally, so four items each take a quarter. -1
-            // is MATCH_PARENT height.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+            // Width 0 with weight 1 shares the bar equally, so four items each take a quarter.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             view.setLayoutParams(layoutParams);
             view.setBackgroundColor(normalColor);
@@ -242,8 +243,8 @@ public abstract class BaseBottomNavActivity extends BaseActivity {
 
         private LinearLayout createMenu(Context context) {
             LinearLayout view = new LinearLayout(context);
-            // -2 is WRAP_CONTENT, and the icon-and-text column is centred in the item.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            // The icon-and-text column is centred in the item.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
 
             view.setLayoutParams(layoutParams);
@@ -257,7 +258,7 @@ public abstract class BaseBottomNavActivity extends BaseActivity {
 
         private TextView createText(Context context) {
             TextView text = new TextView(context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = DensityUtil.dp2px(context, 2.0F);
             text.setLayoutParams(layoutParams);
             text.setTextColor(normalTextColor);
@@ -312,12 +313,12 @@ public abstract class BaseBottomNavActivity extends BaseActivity {
         private String text;
         private int iconSize = 24;
         /**
-         * The values are ARGB: backgrounds default to fully transparent and text to opaque black.
+         * Backgrounds default to fully transparent and text to opaque black.
          */
-        private int normalColor = 0x00000000;
-        private int selectedColor = 0x00000000;
-        private int normalTextColor = 0xff000000;
-        private int selectedTextColor = 0xff000000;
+        private int normalColor = Color.TRANSPARENT;
+        private int selectedColor = Color.TRANSPARENT;
+        private int normalTextColor = Color.BLACK;
+        private int selectedTextColor = Color.BLACK;
         private int normalIconId;
         private int selectedIconId;
 

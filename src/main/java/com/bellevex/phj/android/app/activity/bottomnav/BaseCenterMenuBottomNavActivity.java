@@ -235,7 +235,7 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
             public void onClick(View v) {
                 // The index is looked up at click time from the tagged item. indexOf returns the
                 // first matching entry.
-                select(items.indexOf((Item) v.getTag()));
+                select(items.indexOf(v.getTag()));
             }
         });
     }
@@ -275,7 +275,7 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select(items.indexOf((Item) v.getTag()));
+                select(items.indexOf(v.getTag()));
             }
         });
     }
@@ -548,7 +548,6 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
         }
 
         public View toView(Context context) {
-            View view;
             FrameLayout frameLayout = new FrameLayout(context);
             // Zero width with weight 1 gives every item an equal share of its group's width.
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -559,11 +558,10 @@ public abstract class BaseCenterMenuBottomNavActivity extends BaseActivity {
             // 构建 ClickMenu
             LinearLayout clickMenu = createMenu(context);
             frameLayout.addView(clickMenu);
-            view = frameLayout;
             // Kept so selected and restore can find the Text and Icon children by id. Those calls
             // need toView to have run first.
-            this.view = view;
-            return view;
+            this.view = frameLayout;
+            return frameLayout;
         }
 
         private LinearLayout createMenu(Context context) {

@@ -75,7 +75,7 @@ public abstract class BaseToolBarFragment extends BaseFragment {
 
         this.layoutResID = layoutResID;
         this.bodyLayout = $(R.id.Body);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // With overlay the body starts at the top, under the toolbar; otherwise it is pushed down
         // by the toolbar height, e.g. 56dp.
         params.topMargin = this.toolBarOverly ? 0:this.toolBarSize;
@@ -179,15 +179,15 @@ public abstract class BaseToolBarFragment extends BaseFragment {
      * @param itemId int
      * @param order int
      * @param title String
-     * @param actionEnum int
+     * @param showAsAction int
      * @return 返回MenuItem对象
      */
-    public MenuItem addMenu(int groupId, int itemId, int order, String title, int actionEnum) {
+    public MenuItem addMenu(int groupId, int itemId, int order, String title, int showAsAction) {
         MenuItem menuItem = toolbar.getMenu().add(groupId, itemId, order, title);
         // setShowAsAction exists only from API 11; on older systems the item keeps its default
         // placement.
-        if (Build.VERSION.SDK_INT >= 11) {
-            menuItem.setShowAsAction(actionEnum);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            menuItem.setShowAsAction(showAsAction);
         }
         return menuItem;
     }
@@ -198,13 +198,13 @@ public abstract class BaseToolBarFragment extends BaseFragment {
      * @param itemId int
      * @param order int
      * @param title String
-     * @param actionEnum int
+     * @param showAsAction int
      * @return 返回MenuItem对象
      */
-    public MenuItem addMenu(int groupId, int itemId, int order, String title, int actionEnum, int icon) {
+    public MenuItem addMenu(int groupId, int itemId, int order, String title, int showAsAction, int icon) {
         MenuItem menuItem = toolbar.getMenu().add(groupId, itemId, order, title);
-        if (Build.VERSION.SDK_INT >= 11) {
-            menuItem.setShowAsAction(actionEnum);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            menuItem.setShowAsAction(showAsAction);
         }
         menuItem.setIcon(icon);
         return menuItem;

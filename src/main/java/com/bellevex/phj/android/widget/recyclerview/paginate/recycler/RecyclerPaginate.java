@@ -21,7 +21,7 @@ public final class RecyclerPaginate extends Paginate {
     private final RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (((recyclerView.getLayoutManager() instanceof LinearLayoutManager))) {
+            if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 if (((LinearLayoutManager) recyclerView.getLayoutManager())
                         .getOrientation() == OrientationHelper.HORIZONTAL) {
                     if (dx > 0) {
@@ -93,7 +93,7 @@ public final class RecyclerPaginate extends Paginate {
 
         RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
         // scroll type passed to the wrapper: 2 for horizontal lists, 1 otherwise
-        if ((this.recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+        if (this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             if (((LinearLayoutManager) this.recyclerView.getLayoutManager())
                     .getOrientation() == OrientationHelper.HORIZONTAL) {
                 wrapperAdapter = new WrapperAdapter(adapter, loadingListItemCreator, 2, headViewCount);
