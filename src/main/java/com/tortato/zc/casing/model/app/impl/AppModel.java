@@ -44,15 +44,15 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 								JSONObject jObj = JSON.parseObject(result.getResult());
 								int status = jObj.getIntValue("Status");
 								if (status == 1) {
-									actionReceiver.receiveIng(Action.buildMessage(1, "修改pushId信息成功"));
+									actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "修改pushId信息成功"));
 								} else {
-									actionReceiver.receiveIng(Action.buildMessage(0, "修改pushId信息上失败"));
+									actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "修改pushId信息上失败"));
 								}
 								return;
 							} catch (Exception e) {
 							}
 						}
-						actionReceiver.receiveIng(Action.buildMessage(0, "修改pushId信息上失败"));
+						actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "修改pushId信息上失败"));
 					}
 				}).build().go();
 	}
@@ -81,16 +81,16 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 									UserVo user = JSON.parseObject(jObj.getString("Result"), UserVo.class);
 									String userJson = JSON.toJSONString(user);
 									SharedPerUtil.put(applicationContext, "shared.user.info", userJson);
-									actionReceiver.receiveIng(Action.buildMessage(1, "登录成功"));
+									actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "登录成功"));
 								} else {
-									actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+									actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "登录失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "登录失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "登录失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "登录失败"));
 						}
 					}
 				}).build().go();
@@ -118,16 +118,16 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 									// getter then returns null for it.
 									saveCache("1", result.getResult());
 									List<HomeImageNavVo> img = JSON.parseArray(jObj.getString("Result"), HomeImageNavVo.class);
-									actionReceiver.receiveIng(Action.buildData(1, img));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, img));
 								} else {
-									actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+									actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 					}
 				}).build().go();
@@ -172,16 +172,16 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 								JSONObject jObj = JSON.parseObject(result.getResult());
 								int status = jObj.getIntValue("Status");
 								if (status == 1) {
-									actionReceiver.receiveIng(Action.buildMessage(1, "提交成功"));
+									actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "提交成功"));
 								} else {
-									actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+									actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "提交失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "提交失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "提交失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "提交失败"));
 						}
 					}
 				}).build().go();
@@ -221,7 +221,7 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 										item.setTypeName(typeName);
 									}
 									pageResult.datas = prodBean;
-									actionReceiver.receiveIng(Action.buildData(1, pageResult));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 								} else {
 									PageResult<MessageVo> pageResult = new PageResult<MessageVo>();
 									pageResult.currentPage = currentPage;
@@ -229,14 +229,14 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 									pageResult.totalCount = 0;
 									pageResult.totalPage = 0;
 									pageResult.datas = new ArrayList<MessageVo>();
-									actionReceiver.receiveIng(Action.buildData(1, pageResult));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 					}
 				}).build().go();
@@ -271,7 +271,7 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 										item.setTypeName(typeName);
 									}
 									pageResult.datas = prodBean;
-									actionReceiver.receiveIng(Action.buildData(1, pageResult));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 								} else {
 									PageResult<MessageVo> pageResult = new PageResult<MessageVo>();
 									pageResult.currentPage = currentPage;
@@ -279,14 +279,14 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 									pageResult.totalCount = 0;
 									pageResult.totalPage = 0;
 									pageResult.datas = new ArrayList<MessageVo>();
-									actionReceiver.receiveIng(Action.buildData(1, pageResult));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 					}
 				}).build().go();
@@ -321,7 +321,7 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 										item.setTypeName(typeName);
 									}
 									pageResult.datas = prodBean;
-									actionReceiver.receiveIng(Action.buildData(1, pageResult));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 								} else {
 									PageResult<MessageVo> pageResult = new PageResult<MessageVo>();
 									pageResult.currentPage = currentPage;
@@ -329,14 +329,14 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 									pageResult.totalCount = 0;
 									pageResult.totalPage = 0;
 									pageResult.datas = new ArrayList<MessageVo>();
-									actionReceiver.receiveIng(Action.buildData(1, pageResult));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 					}
 				}).build().go();
@@ -379,7 +379,7 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 										item.setTypeName(typeName);
 									}
 									pageResult.datas = prodBean;
-									actionReceiver.receiveIng(Action.buildData(1, pageResult));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 								} else {
 									PageResult<MessageVo> pageResult = new PageResult<MessageVo>();
 									pageResult.currentPage = currentPage;
@@ -387,14 +387,14 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 									pageResult.totalCount = 0;
 									pageResult.totalPage = 0;
 									pageResult.datas = new ArrayList<MessageVo>();
-									actionReceiver.receiveIng(Action.buildData(1, pageResult));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 					}
 				}).build().go();
@@ -452,16 +452,16 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 									for (MessageVo item : prodBean) {
 										item.setTypeName("优惠促销");
 									}
-									actionReceiver.receiveIng(Action.buildData(1, prodBean));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, prodBean));
 								} else {
-									actionReceiver.receiveIng(Action.buildData(1, new ArrayList<MessageVo>()));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, new ArrayList<MessageVo>()));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 					}
 				}).build().go();
@@ -502,16 +502,16 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 								if (status == 1) {
 									saveCache("5", result.getResult());
 									List<OildynamicsVo> prodBean = JSON.parseArray(jObj.getString("Result"), OildynamicsVo.class);
-									actionReceiver.receiveIng(Action.buildData(1, prodBean));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, prodBean));
 								} else {
-									actionReceiver.receiveIng(Action.buildData(1, new ArrayList<OildynamicsVo>()));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, new ArrayList<OildynamicsVo>()));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 					}
 				}).build().go();
@@ -546,16 +546,16 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 								int status = jObj.getIntValue("Status");
 								if (status == 1) {
 									MessageVo message = JSON.parseObject(jObj.getString("Result"), MessageVo.class);
-									actionReceiver.receiveIng(Action.buildData(1, message));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, message));
 								} else {
-									actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+									actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 					}
 				}).build().go();
@@ -576,16 +576,16 @@ public class AppModel extends BaseModelImpl implements IAppModel {
 								JSONObject jObj = JSON.parseObject(result.getResult());
 								int status = jObj.getIntValue("Status");
 								if (status == 1) {
-									actionReceiver.receiveIng(Action.buildData(1, jObj.getString("Result")));
+									actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, jObj.getString("Result")));
 								} else {
-									actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+									actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
 								}
 							} catch (Exception e) {
-								actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+								actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 							}
 						} else {
 							// 错误信息
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 					}
 				}).build().go();

@@ -73,15 +73,15 @@ public class PushMessageModel extends BaseModelImpl implements IPushMessageModel
                                     for (PushMessageVo item : pageResult.datas) {
                                         item.setStatus(unread.contains(item.getId()) ? 0 : 1);
                                     }
-                                    actionReceiver.receiveIng(Action.buildData(1, pageResult));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 return;
                             } catch (Exception e) {
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 }).build().go();
     }
@@ -98,15 +98,15 @@ public class PushMessageModel extends BaseModelImpl implements IPushMessageModel
                                 JSONObject jObj = JSON.parseObject(result.getResult());
                                 if (jObj.getIntValue("Status") == 1) {
                                     PushMessageVo message = JSON.parseObject(jObj.getString("Result"), PushMessageVo.class);
-                                    actionReceiver.receiveIng(Action.buildData(1, message));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, message));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 return;
                             } catch (Exception e) {
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 }).build().go();
     }

@@ -60,14 +60,14 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                     String cardNumber = jObj.getJSONObject("Result").getString("Cardno");
                                     String userCode = jObj.getJSONObject("Result").getString("Kc_khbm");
 
-                                    Action action = Action.buildMessage(1, "注册成功");
+                                    Action action = Action.buildMessage(Action.SUCCESS, "注册成功");
                                     action.addAttribute("cardNumber", cardNumber);
                                     action.addAttribute("userCode", userCode);
                                     actionReceiver.receiveIng(action);
                                 } else {
                                     // On a non-1 Status, Result holds the server's message text
                                     // rather than an object.
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 // Returning here keeps the fallback failure from following a
                                 // handled reply; only an unsuccessful result or an exception in
@@ -79,7 +79,7 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                         }
                         // Reached when the transport result failed or anything in the try threw;
                         // the exception itself is dropped.
-                        actionReceiver.receiveIng(Action.buildMessage(0, "注册失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "注册失败"));
                     }
                 })
                 .build().go();
@@ -112,12 +112,12 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                     String cardNumber = jObj.getJSONObject("Result").getString("Cardno");
                                     String userCode = jObj.getJSONObject("Result").getString("Kc_khbm");
 
-                                    Action action = Action.buildMessage(1, "绑定成功");
+                                    Action action = Action.buildMessage(Action.SUCCESS, "绑定成功");
                                     action.addAttribute("cardNumber", cardNumber);
                                     action.addAttribute("userCode", userCode);
                                     actionReceiver.receiveIng(action);
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 return;
                             } catch (Exception e) {
@@ -125,7 +125,7 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                             }
                         }
                         // Only a failed transport result or an exception in the try lands here.
-                        actionReceiver.receiveIng(Action.buildMessage(0, "绑定失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "绑定失败"));
                     }
                 })
                 .build().go();
@@ -156,15 +156,15 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                     SessionUserVo sessionUserVo = new SessionUserVo();
                                     sessionUserVo.setBalance(integral);
                                     sessionUserVo.setAmount(integra2);
-                                    actionReceiver.receiveIng(Action.buildData(1, sessionUserVo));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, sessionUserVo));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                             } catch (Exception e) {
-                                actionReceiver.receiveIng(Action.buildMessage(0, "查询失败"));
+                                actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "查询失败"));
                             }
                         } else {
-                            actionReceiver.receiveIng(Action.buildMessage(0, "查询失败"));
+                            actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "查询失败"));
                         }
                     }
                 })
@@ -204,7 +204,7 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                     List<RechargeRecordVo> rechargeRecordVos = JSON.parseArray(jObj.getString("Result"), RechargeRecordVo.class);
                                     pageResult.datas = rechargeRecordVos;
 
-                                    actionReceiver.receiveIng(Action.buildData(1, pageResult));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 } else {
                                     // A non-1 Status is treated as an empty page with code 1, so
                                     // the caller sees no records rather than an error.
@@ -214,14 +214,14 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                     pageResult.totalCount = 0;
                                     pageResult.totalPage = 0;
                                     pageResult.datas = new ArrayList<>();
-                                    actionReceiver.receiveIng(Action.buildData(1, pageResult));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 }
                                 return;
                             } catch (Exception e) {
 
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 })
                 .build().go();
@@ -252,17 +252,17 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                         // &quot; is replaced before &amp;, so "&amp;quot;" becomes
                                         // "&quot;" and not a bare quote.
                                         String payInfo = jObj.getString("Result").replace("&quot;", "\"").replace("&amp;","&");
-                                        actionReceiver.receiveIng(Action.buildData(1, payInfo));
+                                        actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, payInfo));
                                     } else {
-                                        actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                     }
                                 } catch (Exception e) {
                                     // A parse failure reports 查询失败, the same text the balance
                                     // query uses.
-                                    actionReceiver.receiveIng(Action.buildMessage(0, "查询失败"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "查询失败"));
                                 }
                             } else {
-                                actionReceiver.receiveIng(Action.buildMessage(0, "查询失败"));
+                                actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "查询失败"));
                             }
                         }
                     })
@@ -282,15 +282,15 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                     if (status == 1) {
                                         // Same unescaping as the other branch, in the same order.
                                         String payInfo = jObj.getString("Result").replace("&quot;", "\"").replace("&amp;","&");
-                                        actionReceiver.receiveIng(Action.buildData(1, payInfo));
+                                        actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, payInfo));
                                     } else {
-                                        actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                     }
                                 } catch (Exception e) {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, "查询失败"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "查询失败"));
                                 }
                             } else {
-                                actionReceiver.receiveIng(Action.buildMessage(0, "查询失败"));
+                                actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "查询失败"));
                             }
                         }
                     })
@@ -315,16 +315,16 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                 if (status == 1) {
                                     // On Status 1, Result is passed on to the caller as a plain
                                     // string.
-                                    actionReceiver.receiveIng(Action.buildData(1, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, jObj.getString("Result")));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 return;
                             } catch (Exception e) {
                             }
                         }
                         // Only a failed transport result or an exception in the try lands here.
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 })
                 .build().go();

@@ -41,16 +41,16 @@ public class IntegralModel extends BaseModelImpl implements IIntegralModel {
                                     // Result is passed on as the raw string; no numeric parsing is
                                     // done.
                                     String integral = jObj.getString("Result");
-                                    actionReceiver.receiveIng(Action.buildData(1, integral));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, integral));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                             } catch (Exception e) {
                                 // A parse failure and a failed transport result both report 查询失败.
-                                actionReceiver.receiveIng(Action.buildMessage(0, "查询失败"));
+                                actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "查询失败"));
                             }
                         } else {
-                            actionReceiver.receiveIng(Action.buildMessage(0, "查询失败"));
+                            actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "查询失败"));
                         }
                     }
                 })
@@ -88,7 +88,7 @@ public class IntegralModel extends BaseModelImpl implements IIntegralModel {
                                     List<ExchangeRecordVo> records = JSON.parseArray(jObj.getString("Result"), ExchangeRecordVo.class);
                                     pageResult.datas = records;
 
-                                    actionReceiver.receiveIng(Action.buildData(1, pageResult));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 } else {
                                     // Any non-1 Status yields an empty page with code 1 rather
                                     // than an error message.
@@ -98,7 +98,7 @@ public class IntegralModel extends BaseModelImpl implements IIntegralModel {
                                     pageResult.totalCount = 0;
                                     pageResult.totalPage = 0;
                                     pageResult.datas = new ArrayList<>();
-                                    actionReceiver.receiveIng(Action.buildData(1, pageResult));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 }
                                 // Returning here keeps the fallback failure from following a
                                 // handled reply.
@@ -109,7 +109,7 @@ public class IntegralModel extends BaseModelImpl implements IIntegralModel {
                         }
                         // Only a failed transport result or an exception in the try lands here;
                         // the exception is dropped.
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 })
                 .build().go();
@@ -144,7 +144,7 @@ public class IntegralModel extends BaseModelImpl implements IIntegralModel {
                                     List<IntegralGetRecordVo> messages = JSON.parseArray(jObj.getString("Result"), IntegralGetRecordVo.class);
                                     pageResult.datas = messages;
 
-                                    actionReceiver.receiveIng(Action.buildData(1, pageResult));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 } else {
                                     // A non-1 Status becomes an empty page with code 1, not an
                                     // error.
@@ -154,14 +154,14 @@ public class IntegralModel extends BaseModelImpl implements IIntegralModel {
                                     pageResult.totalCount = 0;
                                     pageResult.totalPage = 0;
                                     pageResult.datas = new ArrayList<>();
-                                    actionReceiver.receiveIng(Action.buildData(1, pageResult));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 }
                                 return;
                             } catch (Exception e) {
 
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 })
                 .build().go();

@@ -60,7 +60,7 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 							pageResult.totalPage = jObj.getIntValue("TotalPages");
 							List<GoodVo> messages = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
 							pageResult.datas = messages;
-							actionReceiver.receiveIng(Action.buildData(1, pageResult));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 						} else {
 							PageResult<GoodVo> pageResult = new PageResult<GoodVo>();
 							pageResult.currentPage = currentPage;
@@ -68,14 +68,14 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 							pageResult.totalCount = 0;
 							pageResult.totalPage = 0;
 							pageResult.datas = new ArrayList<GoodVo>();
-							actionReceiver.receiveIng(Action.buildData(1, pageResult));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 						}
 						// Returning here keeps the failure message below from also being sent
 						// after a result was delivered.
 						return;
 					} catch(Exception e) {}
 				}
-				actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+				actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 			}
 		}).build();
 		http.go();
@@ -124,7 +124,7 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 							pageResult.totalPage = jObj.getIntValue("TotalPages");
 							List<GoodVo> messages = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
 							pageResult.datas = messages;
-							actionReceiver.receiveIng(Action.buildData(1, pageResult));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 						} else {
 							PageResult<GoodVo> pageResult = new PageResult<GoodVo>();
 							pageResult.currentPage = currentPage;
@@ -132,12 +132,12 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 							pageResult.totalCount = 0;
 							pageResult.totalPage = 0;
 							pageResult.datas = new ArrayList<GoodVo>();
-							actionReceiver.receiveIng(Action.buildData(1, pageResult));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 						}
 						return;
 					} catch(Exception e) {}
 				}
-				actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+				actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 			}
 		}).build();
 		http.go();
@@ -163,7 +163,7 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 							pageResult.totalPage = jObj.getIntValue("TotalPages");
 							List<GoodVo> messages = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
 							pageResult.datas = messages;
-							actionReceiver.receiveIng(Action.buildData(1, pageResult));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 						} else {
 							PageResult<GoodVo> pageResult = new PageResult<GoodVo>();
 							pageResult.currentPage = currentPage;
@@ -171,12 +171,12 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 							pageResult.totalCount = 0;
 							pageResult.totalPage = 0;
 							pageResult.datas = new ArrayList<GoodVo>();
-							actionReceiver.receiveIng(Action.buildData(1, pageResult));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 						}
 						return;
 					} catch(Exception e) {}
 				}
-				actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+				actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 			}
 		}).build();
 		http.go();
@@ -197,9 +197,9 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 						int status = jObj.getIntValue("Status");
 						if(status == 1) {
 							GoodVo good = jObj.getObject("Result", GoodVo.class);
-							actionReceiver.receiveIng(Action.buildData(1, good));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, good));
 						} else {
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 						return;
 					} catch(Exception e) {
@@ -207,7 +207,7 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 						Log.e("接口异常", ""+e);
 					}
 				}
-				actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+				actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 			}
 		}).build();
 		http.go();
@@ -226,16 +226,16 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 						int status = jObj.getIntValue("Status");
 						if(status == 1) {
 							GoodVo good = jObj.getObject("Result", GoodVo.class);
-							actionReceiver.receiveIng(Action.buildData(1, good));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, good));
 						} else {
 							// On a Status other than 1, the server's own Result text becomes the
 							// message shown to the caller.
-							actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
 						}
 						return;
 					} catch(Exception e) {}
 				}
-				actionReceiver.receiveIng(Action.buildMessage(0, "兑换失败"));
+				actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "兑换失败"));
 			}
 		}).build();
 		http.go();	

@@ -34,14 +34,14 @@ public class RegionModel extends BaseModelImpl implements IRegionModel {
 						int status = jObj.getIntValue("Status");
 						if(status == 1) {
 							List<RegionVo> messages = JSON.parseArray(jObj.getString("Result"), RegionVo.class);
-							actionReceiver.receiveIng(Action.buildData(1, messages));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, messages));
 						} else {
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 						return;
 					} catch(Exception e) {}
 				}
-				actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+				actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 			}
 		}).build();
 		http.go();
@@ -63,14 +63,14 @@ public class RegionModel extends BaseModelImpl implements IRegionModel {
 						int status = jObj.getIntValue("Status");
 						if(status == 1) {
 							List<SinceVo> messages = JSON.parseArray(jObj.getString("Result"), SinceVo.class);
-							actionReceiver.receiveIng(Action.buildData(1, messages));
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, messages));
 						} else {
-							actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
 						return;
 					} catch(Exception e) {}
 				}
-				actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+				actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 			}
 		}).build();
 		http.go();	

@@ -46,9 +46,9 @@ public class StationModel extends BaseModelImpl implements IStationModel {
                                 int status = jObj.getIntValue("Status");
                                 if (status == 1) { //根据范围显示加油站列表
                                     List<StationVo> records = JSON.parseArray(jObj.getString("Result"), StationVo.class);
-                                    actionReceiver.receiveIng(Action.buildData(1, records));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, records));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 
                                 }
                                 return;
@@ -56,7 +56,7 @@ public class StationModel extends BaseModelImpl implements IStationModel {
                             }
                         }
                         // Reached on transport failure or on any exception caught above.
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 }).build().go();
     }
@@ -76,15 +76,15 @@ public class StationModel extends BaseModelImpl implements IStationModel {
                                 int status = jObj.getIntValue("Status");
                                 if (status == 1) { //获取模糊查询点集合
                                     List<StationVo> records = JSON.parseArray(jObj.getString("Result"), StationVo.class);
-                                    actionReceiver.receiveIng(Action.buildData(1, records));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, records));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                                 }
                                 return;
                             } catch (Exception ex) {
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 }).build().go();
     }
@@ -126,9 +126,9 @@ public class StationModel extends BaseModelImpl implements IStationModel {
                                     // The oil list is read from the key "yp".
                                     List<Oils> datas = JSON.parseArray(jsonObject.getString("yp"), Oils.class);
                                     stationDetailsVo.datas = datas;
-                                    actionReceiver.receiveIng(Action.buildData(1, stationDetailsVo));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, stationDetailsVo));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                                 }
                                 return;
                             } catch (Exception ex) {
@@ -137,7 +137,7 @@ public class StationModel extends BaseModelImpl implements IStationModel {
                                 Log.e("getGasStationDetails解析异常", ex + "");
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 }).build().go();
 

@@ -43,17 +43,17 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                     // Only the user name is stored locally, and only after the
                                     // server confirms Status 1.
                                     SharedPerUtil.put(applicationContext, "shared.user.name", userName);
-                                    actionReceiver.receiveIng(Action.buildMessage(1, "注册成功"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "注册成功"));
                                 } else {
                                     // On rejection, the server's Result text is passed to the
                                     // caller as the message.
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 return;
                             }catch (Exception ex){
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "注册失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "注册失败"));
                     }
                 }).build().go();
     }
@@ -80,15 +80,15 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                     UserVo user = JSON.parseObject(jObj.getString("Result"), UserVo.class);
                                     String a = JSON.toJSONString(user);
                                     SharedPerUtil.put(applicationContext, "shared.user.info", a);
-                                    actionReceiver.receiveIng(Action.buildMessage(1, "登录成功"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "登录成功"));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 return;
                             }catch (Exception ex){
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "登录失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "登录失败"));
                     }
                 }).build().go();
     }
@@ -118,15 +118,15 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                 JSONObject jObj = JSON.parseObject(result.getResult());
                                 int status = jObj.getIntValue("Status");
                                 if (status == 1) {
-                                    actionReceiver.receiveIng(Action.buildMessage(1, "修改成功"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "修改成功"));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                             }catch (Exception ex){
-                                actionReceiver.receiveIng(Action.buildMessage(0, "修改失败"));
+                                actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "修改失败"));
                             }
                         } else {
-                            actionReceiver.receiveIng(Action.buildMessage(0, "修改失败"));
+                            actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "修改失败"));
                         }
                     }
                 }).build().go();
@@ -164,7 +164,7 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                     pageResult.totalPage = jObj.getIntValue("TotalPages");
                                     List<GasRecordVo> records = JSON.parseArray(jObj.getString("Result"), GasRecordVo.class);
                                     pageResult.datas = records;
-                                    actionReceiver.receiveIng(Action.buildData(1, pageResult));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 } else {
                                     // A Status other than 1 is still reported as code 1, with an
                                     // empty page: zero totals and an empty list. The caller sees
@@ -175,14 +175,14 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                     pageResult.totalCount = 0;
                                     pageResult.totalPage = 0;
                                     pageResult.datas = new ArrayList<GasRecordVo>();
-                                    actionReceiver.receiveIng(Action.buildData(1, pageResult));
+                                    actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 }
                                 return;
                             }catch (Exception ex){
                             }
                         }
                         // Only a transport failure or a parse exception gives code 0 here.
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 }).build().go();
     }
@@ -207,15 +207,15 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                 JSONObject jObj = JSON.parseObject(result.getResult());
                                 int status = jObj.getIntValue("Status");
                                 if (status == 1) { //修改成功
-                                    actionReceiver.receiveIng(Action.buildMessage(1, "修改成功"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "修改成功"));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 return;
                             }catch (Exception ex){
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "获取失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
                     }
                 }).build().go();
     }
@@ -250,9 +250,9 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                     // listener reading the session already sees it.
                                     user.save();
 
-                                    actionReceiver.receiveIng(Action.buildMessage(1, "修改成功"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "修改成功"));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 return;
                             }catch (Exception ex){
@@ -260,7 +260,7 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                         }
                         // Every path other than a parsed Status shows this prompt, including
                         // network errors and exceptions.
-                        actionReceiver.receiveIng(Action.buildMessage(0, "您还没有开卡，请去众城加油站开卡!"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "您还没有开卡，请去众城加油站开卡!"));
                     }
                 }).build().go();
     }
@@ -286,17 +286,17 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                 int status = jObj.getIntValue("Status");
 
                                 if (status == 1) {
-                                    actionReceiver.receiveIng(Action.buildMessage(1, "设置成功"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "设置成功"));
                                 } else {
                                     // The server's reason is dropped here. A rejection always
                                     // shows the fixed message.
-                                    actionReceiver.receiveIng(Action.buildMessage(0, "设置失败"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "设置失败"));
                                 }
                                 return;
                             }catch (Exception ex){
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "验证失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "验证失败"));
                     }
                 }).build().go();
     }
@@ -322,15 +322,15 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                 if (status == 1) {
                                     // Both outcomes pass the server's Result text through as the
                                     // message.
-                                    actionReceiver.receiveIng(Action.buildMessage(1, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, jObj.getString("Result")));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, jObj.getString("Result")));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
                                 }
                                 return;
                             }catch (Exception ex){
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "验证失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "验证失败"));
                     }
                 }).build().go();
     }
@@ -356,15 +356,15 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                 JSONObject jObj = JSON.parseObject(result.getResult());
                                 int status = jObj.getIntValue("Status");
                                 if (status == 1) {
-                                    actionReceiver.receiveIng(Action.buildMessage(1, "修改pushId信息成功"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "修改pushId信息成功"));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, "修改pushId信息上失败"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "修改pushId信息上失败"));
                                 }
                                 return;
                             }
                         }catch (Exception ex){
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "修改pushId信息上失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "修改pushId信息上失败"));
                     }
                 }).build().go();
     }
@@ -390,17 +390,17 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                 JSONObject jObj = JSON.parseObject(result.getResult());
                                 int status = jObj.getIntValue("Status");
                                 if (status == 1) {
-                                    actionReceiver.receiveIng(Action.buildMessage(1, "验证成功"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "验证成功"));
                                 } else {
                                     // Any Status other than 1 is shown as a wrong old password,
                                     // whatever reason the server gives.
-                                    actionReceiver.receiveIng(Action.buildMessage(0, "原密码错误"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "原密码错误"));
                                 }
                                 return;
                             }catch (Exception ex){
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "验证失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "验证失败"));
                     }
                 }).build().go();
     }
@@ -425,15 +425,15 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                 JSONObject jObj = JSON.parseObject(result.getResult());
                                 int status = jObj.getIntValue("Status");
                                 if (status == 1) {
-                                    actionReceiver.receiveIng(Action.buildMessage(1, "验证成功"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "验证成功"));
                                 } else {
-                                    actionReceiver.receiveIng(Action.buildMessage(0, "原密码错误"));
+                                    actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "原密码错误"));
                                 }
                                 return;
                             } catch (Exception ex) {
                             }
                         }
-                        actionReceiver.receiveIng(Action.buildMessage(0, "验证失败"));
+                        actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "验证失败"));
                     }
                 }).build().go();
     }

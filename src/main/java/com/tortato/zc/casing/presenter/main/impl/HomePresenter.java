@@ -91,7 +91,7 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
             @Override
             public void receiveIng(Action action) {
                if(action.isSuccess()){
-                   List<HomeImageNavVo> advertImages=(List<HomeImageNavVo>)action.getData();
+                   List<HomeImageNavVo> advertImages=action.getData();
                    $v.loadAdvertImages(advertImages);
                }
             }
@@ -106,7 +106,7 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
             public void receiveIng(Action action) {
 
                 if(action.isSuccess()){
-                    List<MessageVo> promotions=(List<MessageVo>)action.getData();
+                    List<MessageVo> promotions=action.getData();
                     $v.loadPromotions(promotions);
                 }
             }
@@ -123,7 +123,7 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
             @Override
             public void receiveIng(Action action) {
                 if(action.isSuccess()){
-                    PageResult<MessageVo> pageResult=(PageResult<MessageVo>)action.getData();
+                    PageResult<MessageVo> pageResult=action.getData();
                     List<MessageVo> messages=pageResult.datas;
                     if(messages.size()>0) {
                         $v.loadDynamic(messages);
@@ -147,7 +147,7 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
             public void receiveIng(Action action) {
 
                 if(action.isSuccess()){
-                    List<OildynamicsVo> oilDynamics=(List<OildynamicsVo>) action.getData();
+                    List<OildynamicsVo> oilDynamics=action.getData();
 
                     $v.loadOilDynamics(oilDynamics);
                 }
@@ -173,7 +173,7 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
             if (messages.size() > 0) {
                 // The returned page is wrapped in an Action so the view receives the same type as
                 // from the receiver.
-                $v.loadIndexGoods(Action.buildData(1, pageResult));
+                $v.loadIndexGoods(Action.buildData(Action.SUCCESS, pageResult));
             }
         }
     }

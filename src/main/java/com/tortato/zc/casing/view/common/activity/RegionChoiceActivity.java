@@ -247,7 +247,7 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
     public void loadRegions(Action action, int level) {
         closeLoading();
         if (action.isSuccess()) {
-            List<RegionVo> regions = (List<RegionVo>) action.getData();
+            List<RegionVo> regions = action.getData();
             // The level says which list and tab this response is for. On failure the loading view
             // is closed and nothing else changes.
             if (level == 1) {

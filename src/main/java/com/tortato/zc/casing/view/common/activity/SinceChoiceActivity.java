@@ -105,7 +105,7 @@ public class SinceChoiceActivity extends BaseToolBarForPresenterActivity<ISinceC
     public void loadSinces(Action action) {
         closeLoading();
         if (action.isSuccess()) {
-            List<SinceVo> sinces = (List<SinceVo>) action.getData();
+            List<SinceVo> sinces = action.getData();
             // An empty list and a failed load both show the empty state. In both cases the adapter
             // is not cleared.
             if (sinces.size() > 0) {

@@ -398,7 +398,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
                 if (this.currentPage == 1) {
                     mAdapter.clear();
                 }
-                PageResult<GoodVo> result = (PageResult<GoodVo>) action.getData();
+                PageResult<GoodVo> result = action.getData();
                 if (this.currentPage == result.totalPage) {
                     loadMoreListener.loadAllComplete();
                 }

@@ -355,7 +355,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 			return;
 		}
 		if(action.isSuccess()){
-			List<StationVo> stations = (List<StationVo>) action.getData();
+			List<StationVo> stations = action.getData();
 			List<StationVo> placed = new ArrayList<>();
 			//移除覆盖物
 			for(Marker marker : this.stations){

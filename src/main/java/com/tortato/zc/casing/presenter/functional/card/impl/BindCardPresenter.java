@@ -46,7 +46,7 @@ public class BindCardPresenter extends BasePresenterImpl<IBindCardView, ICardMod
             SessionUserVo user = MyApplication.getInstance().getUserInfo();
             // Without the entered number no request is sent; the view gets a code 0 message instead.
             if (StringUtil.isEmpty(cardNumber)) {
-                $v.bindCarResult(Action.buildMessage(0, "请补全信息"));
+                $v.bindCarResult(Action.buildMessage(Action.FAILURE, "请补全信息"));
                 return;
             }
             //请求绑卡接口
@@ -68,7 +68,7 @@ public class BindCardPresenter extends BasePresenterImpl<IBindCardView, ICardMod
         // isIDCard returns an empty string for a valid number. Any other text means the format
         // check failed, so no request is sent.
         if(!ValidationUtil.isIDCard(userNumber).equals("")){
-            $v.verifyResult(Action.buildMessage(0,"身份证格式不正确"));
+            $v.verifyResult(Action.buildMessage(Action.FAILURE,"身份证格式不正确"));
             return;
         }
         showLoading();

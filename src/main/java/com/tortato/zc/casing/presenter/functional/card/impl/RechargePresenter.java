@@ -44,7 +44,7 @@ public class RechargePresenter extends BasePresenterImpl<IRechargeView, ICardMod
             public void receiveIng(Action action) {
                 if (action.isSuccess()) {
                     SessionUserVo balance = action.getData();
-                    $v.showBalance(Action.buildData(1, balance.getBalance()));
+                    $v.showBalance(Action.buildData(Action.SUCCESS, balance.getBalance()));
                 } else {
                     $v.showBalance(action);
                 }

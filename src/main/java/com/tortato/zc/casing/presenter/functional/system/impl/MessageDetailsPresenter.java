@@ -43,7 +43,7 @@ public class MessageDetailsPresenter extends BasePresenterImpl<IMessageDetailsVi
                 if (action.isSuccess()) {
                     // On success the data must be a MessageVo. Only its content is shown, not the
                     // one taken from the view.
-                    MessageVo messageVo = (MessageVo) action.getData();
+                    MessageVo messageVo = action.getData();
                     $v.showDetails(messageVo.getContent());
                 } else {
                     $v.loadFail(action.message);

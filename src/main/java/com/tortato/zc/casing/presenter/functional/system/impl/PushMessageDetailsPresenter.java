@@ -46,7 +46,7 @@ public class PushMessageDetailsPresenter extends BasePresenterImpl<IPushMessageD
                     if (action.isSuccess()) {
                         // Shadows the outer pushMessageVo, so the content shown comes from the
                         // reply.
-                        PushMessageVo pushMessageVo = (PushMessageVo) action.getData();
+                        PushMessageVo pushMessageVo = action.getData();
                         $v.showDetails(pushMessageVo.getContent());
                     } else {
                         $v.loadFail(action.message);
@@ -60,7 +60,7 @@ public class PushMessageDetailsPresenter extends BasePresenterImpl<IPushMessageD
                     closeLoading();
                     if (action.isSuccess()) {
                         // Same handling as the type 1 branch, but for the my-message request.
-                        PushMessageVo pushMessageVo = (PushMessageVo) action.getData();
+                        PushMessageVo pushMessageVo = action.getData();
                         $v.showDetails(pushMessageVo.getContent());
                     } else {
                         $v.loadFail(action.message);

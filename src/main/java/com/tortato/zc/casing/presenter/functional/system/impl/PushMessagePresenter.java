@@ -42,10 +42,10 @@ public class PushMessagePresenter extends BasePresenterImpl<IMyMessageView, IPus
     @Override
     public void getMyMessage(int currentPage, int countPage) {
         SessionUserVo sessionUserVo = MyApplication.getInstance().getUserInfo();
-        // With no session user no request is made. The view gets an Action built here with -1 and
+        // With no session user no request is made. The view gets an Action built here with ERROR and
         // an empty message.
         if (sessionUserVo == null) {
-            $v.loadMyMessage(Action.buildMessage(-1, ""));
+            $v.loadMyMessage(Action.buildMessage(Action.ERROR, ""));
         } else {
             // The user id is read from the session at call time, so it follows the current login.
             $m.getMyMessage(sessionUserVo.getUserId(), currentPage, countPage, new ActionReceiver() {

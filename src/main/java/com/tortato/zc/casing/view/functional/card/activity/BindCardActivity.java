@@ -203,7 +203,7 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
             user.setNumber(editID.getText().toString());
             user.save();
             initValue();
-            verifyNumber=(String)action.getData();
+            verifyNumber=action.getData();
         }else {
             SnackbarUtil.show(editID, action.message);
         }

@@ -140,7 +140,7 @@ public class OilCardMainActivity extends BaseToolBarForPresenterActivity<IOilCar
         if (action.isSuccess()) {
             SessionUserVo user = MyApplication.getInstance().getUserInfo();
 
-            SessionUserVo sessionUserVo = (SessionUserVo) action.getData();
+            SessionUserVo sessionUserVo = action.getData();
             user.setBalance(sessionUserVo.getBalance());
             user.setAmount(sessionUserVo.getAmount());
             user.save();

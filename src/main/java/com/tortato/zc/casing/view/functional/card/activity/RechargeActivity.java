@@ -327,7 +327,7 @@ public class RechargeActivity extends BaseToolBarForPresenterActivity<IRechargeP
     @Override
     public void showBalance(Action action) {
         if (action.isSuccess()) {
-            String balance = (String) action.getData();
+            String balance = action.getData();
             mBalance.setText(balance);
             SessionUserVo user = MyApplication.getInstance().getUserInfo();
             user.setBalance(balance);

@@ -113,11 +113,10 @@ public class RechargeRecordActivity extends BaseToolBarForPresenterActivity<IRec
     public void getRechargeRecord(Action action) {
         closeLoading();
         if (action.isSuccess()) {
-            // Generic types are erased, so this cast cannot check the element type. If the data
+            // Generic types are erased, so getData cannot check the element type. If the data
             // holds other items, the mismatch shows up later, where rows are read as
             // RechargeRecordVo.
-            @SuppressWarnings("unchecked")
-            PageResult<RechargeRecordVo> result= (PageResult<RechargeRecordVo>) action.getData();
+            PageResult<RechargeRecordVo> result= action.getData();
             mRecyclerViewHelper.loadComplete(result);
 
         } else {

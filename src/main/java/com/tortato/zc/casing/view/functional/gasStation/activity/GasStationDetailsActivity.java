@@ -190,7 +190,7 @@ public class GasStationDetailsActivity extends BaseForPresenterActivity<IGasStat
         closeLoading();
         if (action.isSuccess()) {
 
-            StationDetailsVo stationDetailsVo = (StationDetailsVo) action.getData();
+            StationDetailsVo stationDetailsVo = action.getData();
             name.setText(stationDetailsVo.name);
             stationName.setText(stationDetailsVo.stations_name);
             phone.setText(stationDetailsVo.phone);

@@ -174,7 +174,7 @@ public class GasStationSearchActivity extends BaseToolBarForPresenterActivity<IG
         if (action.isSuccess()) {
             // On success the data is expected to be a List<StationVo>. An empty list shows the
             // same empty state as a failure.
-            List<StationVo> stations = (List<StationVo>) action.getData();
+            List<StationVo> stations = action.getData();
             mAdapter.update(stations);
             if (stations.size() > 0) {
                 mMessageRecyclerView.showList();

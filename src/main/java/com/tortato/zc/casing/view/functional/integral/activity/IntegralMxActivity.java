@@ -98,7 +98,7 @@ public class IntegralMxActivity extends BaseToolBarForPresenterActivity<IIntegra
         closeLoading();
         if (action.isSuccess()) {
             // Unchecked cast. The data is taken to be a page of GasRecordVo rows.
-            PageResult<GasRecordVo> result = (PageResult<GasRecordVo>) action.getData();
+            PageResult<GasRecordVo> result = action.getData();
             mRecyclerViewHelper.loadComplete(result);
         } else {
             mRecyclerViewHelper.loadError("加载失败");

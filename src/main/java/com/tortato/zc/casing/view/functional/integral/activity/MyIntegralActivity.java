@@ -146,7 +146,7 @@ public class MyIntegralActivity extends BaseToolBarForPresenterActivity<IMyInteg
         // fails.
         closeLoading();
         if (action.isSuccess()) {
-            PageResult<MessageVo> result = (PageResult<MessageVo>) action.getData();
+            PageResult<MessageVo> result = action.getData();
             mRecyclerViewHelper.loadComplete(result);
         } else {
             mRecyclerViewHelper.loadError();

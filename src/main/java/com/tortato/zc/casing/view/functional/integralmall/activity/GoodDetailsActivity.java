@@ -290,7 +290,7 @@ public class GoodDetailsActivity extends BaseToolBarForPresenterActivity<IGoodDe
 		if (action.isSuccess()) {
 			// Server data replaces the good passed in. The details and the count manager are only
 			// built after a successful load.
-			good = (GoodVo) action.getData();
+			good = action.getData();
 			mStock.setText("剩余" + ":" + good.getStock()  + "(件)");
 			initWebView(good.getContent());
 			// Each call creates a new GoodCountManager, so the count resets to 1.

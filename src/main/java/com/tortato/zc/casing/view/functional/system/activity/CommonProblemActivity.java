@@ -119,7 +119,7 @@ public class CommonProblemActivity extends BaseToolBarForPresenterActivity<IComm
         // is cast to a PageResult of MessageVo without a check.
         closeLoading();
         if (action.isSuccess()) {
-            PageResult<MessageVo> result = (PageResult<MessageVo>)action.getData();
+            PageResult<MessageVo> result = action.getData();
             mRecyclerViewHelper.loadComplete(result);
         } else {
             mRecyclerViewHelper.loadError("加载失败");

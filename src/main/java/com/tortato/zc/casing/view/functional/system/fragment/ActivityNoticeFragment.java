@@ -133,7 +133,7 @@ public class ActivityNoticeFragment extends BaseForPresenterFragment<IActivityNo
         closeLoading();
         if(action.isSuccess()){
             // Unchecked cast: a successful action must carry a PageResult of MessageVo.
-            PageResult<MessageVo> result= (PageResult<MessageVo>) action.getData();
+            PageResult<MessageVo> result= action.getData();
             mRecyclerViewHelper.loadComplete(result);
         }else {
             // On failure the helper gets a load-failed message instead of a page.

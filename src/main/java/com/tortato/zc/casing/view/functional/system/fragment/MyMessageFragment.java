@@ -146,7 +146,7 @@ public class MyMessageFragment extends BaseForPresenterFragment<IPushMessagePres
         closeLoading();
         if(action.isSuccess()){
             // Unchecked cast: on success the data must be a PageResult of PushMessageVo.
-            PageResult<PushMessageVo> result= (PageResult<PushMessageVo>) action.getData();
+            PageResult<PushMessageVo> result= action.getData();
             mRecyclerViewHelper.loadComplete(result);
         }else {
             // Failure shows a load-failed message through the helper.

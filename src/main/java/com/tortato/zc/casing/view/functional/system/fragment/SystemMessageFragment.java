@@ -137,7 +137,7 @@ public class SystemMessageFragment extends BaseForPresenterFragment<ISystemMessa
         closeLoading();
         if(action.isSuccess()){
             // Unchecked cast: a successful action must hold a PageResult of PushMessageVo.
-            PageResult<PushMessageVo> result= (PageResult<PushMessageVo>) action.getData();
+            PageResult<PushMessageVo> result= action.getData();
             mRecyclerViewHelper.loadComplete(result);
         }else {
             // On failure the helper shows a load-failed message instead of a page.

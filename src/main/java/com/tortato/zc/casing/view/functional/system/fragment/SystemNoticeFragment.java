@@ -135,7 +135,7 @@ public class SystemNoticeFragment extends BaseForPresenterFragment<ISystemNotice
         closeLoading();
         if(action.isSuccess()){
             // Unchecked cast: a successful action must carry a PageResult of MessageVo.
-            PageResult<MessageVo> result= (PageResult<MessageVo>) action.getData();
+            PageResult<MessageVo> result= action.getData();
             mRecyclerViewHelper.loadComplete(result);
         }else {
             // On failure the helper shows a load-failed message rather than a page.

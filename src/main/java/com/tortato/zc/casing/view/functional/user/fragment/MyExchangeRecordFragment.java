@@ -115,14 +115,13 @@ public class MyExchangeRecordFragment extends BaseForPresenterFragment<IMyExchan
         $p.getMyExchangeRecordMessage(currentPage,pageCount);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void loadMyExchangeRecord(Action action) {
         closeLoading();
         if (action.isSuccess()) {
-            // The cast does not check element types. Data holding another element type fails only
+            // getData does not check element types. Data holding another element type fails only
             // later, in onBindViewHolder.
-            PageResult<ExchangeRecordVo> result = (PageResult<ExchangeRecordVo>) action.getData();
+            PageResult<ExchangeRecordVo> result = action.getData();
             mRecyclerViewHelper.loadComplete(result);
         } else {
             // On failure the helper gets only this message. Rows already shown are not cleared

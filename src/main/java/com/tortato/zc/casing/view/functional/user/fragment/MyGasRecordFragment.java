@@ -113,14 +113,13 @@ public class MyGasRecordFragment extends BaseForPresenterFragment<IMyGasRecordPr
 
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void loadMyGasRecord(Action action) {
         closeLoading();
         if (action.isSuccess()) {
-            // The cast does not check element types. Data holding another element type fails only
+            // getData does not check element types. Data holding another element type fails only
             // later, in onBindViewHolder.
-            PageResult<GasRecordVo> result = (PageResult<GasRecordVo>) action.getData();
+            PageResult<GasRecordVo> result = action.getData();
             mRecyclerViewHelper.loadComplete(result);
         } else {
             // On failure the helper gets only this message. Rows already shown are not cleared
