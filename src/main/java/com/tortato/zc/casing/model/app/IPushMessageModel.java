@@ -42,31 +42,30 @@ public interface IPushMessageModel extends IBaseModel {
 	public void getMyMessageDetails(String messageId, ActionReceiver actionReceiver);
 	/**
 	 * 获取未读消息数量.
-	 * @param userId 用户id
+	 * @param messageType 消息类型
 	 * @return
 	 */
-	public int getUnreadMessageCount(String userId);
+	public int getUnreadMessageCount(String messageType);
 	
 	/**
-	 * Unread count without a user id. Whose messages it counts is left to the implementation. When
-	 * the count must belong to one user, call the overload that takes userId. Both overloads
-	 * return a plain count, never null.
+	 * Unread count over every message type; the overload that takes messageType counts one type.
+	 * Both overloads return a plain count, never null.
 	 */
 	public int getUnreadMessageCount();
 	
 	/**
-	 * 获取某用户未读消息列表.
-	 * @param userId 用户id
+	 * 获取某类型未读消息列表.
+	 * @param messageType 消息类型
 	 * @return
 	 */
-	public List<String> getUnreadMessages(String userId);
+	public List<String> getUnreadMessages(String messageType);
 	
 	/**
 	 * 添加未读消息
-	 * @param userId 用户Id
+	 * @param messageType 消息类型
 	 * @param messageIds 未读消息id
 	 */
-	public void addUnreadMessage(String userId,String messageIds);
+	public void addUnreadMessage(String messageType,String messageIds);
 	
 	/**
 	 * 删除消息.
@@ -75,8 +74,8 @@ public interface IPushMessageModel extends IBaseModel {
 	
 	/**
 	 * 读取消息.
-	 * @param userId 用户id
+	 * @param messageType 消息类型
 	 * @param messageIds 消息id
 	 */
-	public void readMessage(String userId, String messageIds); 
+	public void readMessage(String messageType, String messageIds); 
 }

@@ -10,9 +10,9 @@ import com.bellevex.phj.android.app.model.IBaseModel;
  */
 public interface IStationModel extends IBaseModel {
 
-    void getStations(MyLocationData locationData,int currentZoom, ActionReceiver actionReceiver);
+    void getStations(MyLocationData locationData,int radius, ActionReceiver actionReceiver);
 
-    void getStations(String locationName, ActionReceiver actionReceiver);
+    void getStations(String stationName, ActionReceiver actionReceiver);
 
     void getGasStationDetails(String stationsId, ActionReceiver actionReceiver);
 }

@@ -8,6 +8,6 @@ import com.bellevex.phj.android.app.presenter.IBasePresenter;
 public interface IMyPresenter extends IBasePresenter {
 
     String getNowCityName();
-    void getIntegral1();
+    void getIntegral();
     void getBalance();
 }

@@ -14,5 +14,5 @@ public interface INearbybPresenter extends IBasePresenter {
 
     BDLocation getLastKnownLocation();
 
-    void getStations(MyLocationData latLng, int mRadius);
+    void getStations(MyLocationData locationData, int radius);
 }

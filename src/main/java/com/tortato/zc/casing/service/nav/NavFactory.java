@@ -166,21 +166,21 @@ public class NavFactory {
             loadDialogManage.closeLoading();
             // The guide screen is opened only if no instance is already running, so a second plan
             // does not stack another one.
-            Activity activity = ActivityManager.getInstance().getActivityByName(BNDemoGuideActivity.class.getName());
-            if (null == activity) {
-                Intent intent = new Intent(NavFactory.this.activity, BNDemoGuideActivity.class);
+            Activity guideActivity = ActivityManager.getInstance().getActivityByName(BNDemoGuideActivity.class.getName());
+            if (null == guideActivity) {
+                Intent intent = new Intent(activity, BNDemoGuideActivity.class);
                 Bundle bundle = new Bundle();
                 // The guide screen reads the start node under ROUTE_PLAN_NODE.
                 bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
                 intent.putExtras(bundle);
-                NavFactory.this.activity.startActivity(intent);
+                activity.startActivity(intent);
             }
         }
 
         @Override
         public void onRoutePlanFailed() {
             loadDialogManage.closeLoading();
-            Toast.makeText(NavFactory.this.activity, "路径规划失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "路径规划失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

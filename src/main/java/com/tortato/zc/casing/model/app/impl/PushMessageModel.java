@@ -112,8 +112,8 @@ public class PushMessageModel extends BaseModelImpl implements IPushMessageModel
     }
 
     @Override
-    public int getUnreadMessageCount(String userId) {
-        return count("SELECT COUNT(*) FROM UnreadMessage WHERE type = ?", userId);
+    public int getUnreadMessageCount(String messageType) {
+        return count("SELECT COUNT(*) FROM UnreadMessage WHERE type = ?", messageType);
     }
 
     @Override
@@ -132,12 +132,12 @@ public class PushMessageModel extends BaseModelImpl implements IPushMessageModel
     }
 
     @Override
-    public List<String> getUnreadMessages(String userId) {
+    public List<String> getUnreadMessages(String messageType) {
         List<String> ids = new ArrayList<>();
         DbHelper helper = AppDB.getDbHelper();
         helper.open();
         try {
-            Cursor cursor = helper.query("SELECT id FROM UnreadMessage WHERE type = ?", userId);
+            Cursor cursor = helper.query("SELECT id FROM UnreadMessage WHERE type = ?", messageType);
             while (cursor.moveToNext()) {
                 ids.add(cursor.getString(0));
             }
@@ -152,13 +152,13 @@ public class PushMessageModel extends BaseModelImpl implements IPushMessageModel
      * messageIds is one id or a comma-separated list.
      */
     @Override
-    public void addUnreadMessage(String userId, String messageIds) {
-        update("INSERT OR IGNORE INTO UnreadMessage (type, id) VALUES (?, ?)", userId, messageIds);
+    public void addUnreadMessage(String messageType, String messageIds) {
+        update("INSERT OR IGNORE INTO UnreadMessage (type, id) VALUES (?, ?)", messageType, messageIds);
     }
 
     @Override
-    public void readMessage(String userId, String messageIds) {
-        update("DELETE FROM UnreadMessage WHERE type = ? AND id = ?", userId, messageIds);
+    public void readMessage(String messageType, String messageIds) {
+        update("DELETE FROM UnreadMessage WHERE type = ? AND id = ?", messageType, messageIds);
     }
 
     private void update(String sql, String type, String messageIds) {

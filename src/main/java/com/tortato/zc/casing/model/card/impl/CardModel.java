@@ -10,7 +10,6 @@ import com.bellevex.phj.android.http.callback.RequestCallBack;
 import com.bellevex.phj.android.http.request.general.RequestByPost;
 import com.bellevex.phj.android.http.result.Result;
 import com.tortato.zc.casing.model.card.ICardModel;
-import com.tortato.zc.casing.model.vo.GasRecordVo;
 import com.tortato.zc.casing.model.vo.RechargeRecordVo;
 import com.tortato.zc.casing.model.vo.SessionUserVo;
 
@@ -151,11 +150,11 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                 if (status == 1) {
                                     // Here Result is a bare value, not an object; it becomes the
                                     // balance, and Amount is stored separately.
-                                    String integral = jObj.getString("Result");
-                                    String integra2 = jObj.getString("Amount");
+                                    String balance = jObj.getString("Result");
+                                    String amount = jObj.getString("Amount");
                                     SessionUserVo sessionUserVo = new SessionUserVo();
-                                    sessionUserVo.setBalance(integral);
-                                    sessionUserVo.setAmount(integra2);
+                                    sessionUserVo.setBalance(balance);
+                                    sessionUserVo.setAmount(amount);
                                     actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, sessionUserVo));
                                 } else {
                                     actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));
@@ -208,7 +207,7 @@ public class CardModel extends BaseModelImpl implements ICardModel {
                                 } else {
                                     // A non-1 Status is treated as an empty page with code 1, so
                                     // the caller sees no records rather than an error.
-                                    PageResult<GasRecordVo> pageResult = new PageResult<GasRecordVo>();
+                                    PageResult<RechargeRecordVo> pageResult = new PageResult<RechargeRecordVo>();
                                     pageResult.currentPage = currentPage;
                                     pageResult.pageCount = pageSize;
                                     pageResult.totalCount = 0;

@@ -141,8 +141,8 @@ public class IntegralModel extends BaseModelImpl implements IIntegralModel {
                                     pageResult.totalPage = jObj.getIntValue("TotalPages");
                                     // parseArray returns null when Result is missing, so datas can
                                     // be null even on success.
-                                    List<IntegralGetRecordVo> messages = JSON.parseArray(jObj.getString("Result"), IntegralGetRecordVo.class);
-                                    pageResult.datas = messages;
+                                    List<IntegralGetRecordVo> records = JSON.parseArray(jObj.getString("Result"), IntegralGetRecordVo.class);
+                                    pageResult.datas = records;
 
                                     actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
                                 } else {

@@ -58,8 +58,8 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 							pageResult.pageCount = pageCount;
 							pageResult.totalCount = jObj.getIntValue("TotalCount");
 							pageResult.totalPage = jObj.getIntValue("TotalPages");
-							List<GoodVo> messages = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
-							pageResult.datas = messages;
+							List<GoodVo> goods = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
+							pageResult.datas = goods;
 							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 						} else {
 							PageResult<GoodVo> pageResult = new PageResult<GoodVo>();
@@ -94,8 +94,8 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 					pageResult.pageCount = pageCount;
 					pageResult.totalCount = jObj.getIntValue("TotalCount");
 					pageResult.totalPage = jObj.getIntValue("TotalPages");
-					List<GoodVo> messages = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
-					pageResult.datas = messages;
+					List<GoodVo> goods = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
+					pageResult.datas = goods;
 					return pageResult;
 				}
 			} catch(Exception e) {}
@@ -122,8 +122,8 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 							pageResult.pageCount = pageCount;
 							pageResult.totalCount = jObj.getIntValue("TotalCount");
 							pageResult.totalPage = jObj.getIntValue("TotalPages");
-							List<GoodVo> messages = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
-							pageResult.datas = messages;
+							List<GoodVo> goods = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
+							pageResult.datas = goods;
 							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 						} else {
 							PageResult<GoodVo> pageResult = new PageResult<GoodVo>();
@@ -161,8 +161,8 @@ public class IntegralMallModel extends BaseModelImpl implements IIntegralMallMod
 							pageResult.pageCount = pageCount;
 							pageResult.totalCount = jObj.getIntValue("TotalCount");
 							pageResult.totalPage = jObj.getIntValue("TotalPages");
-							List<GoodVo> messages = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
-							pageResult.datas = messages;
+							List<GoodVo> goods = JSON.parseArray(jObj.getString("Result"), GoodVo.class);
+							pageResult.datas = goods;
 							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, pageResult));
 						} else {
 							PageResult<GoodVo> pageResult = new PageResult<GoodVo>();

@@ -33,8 +33,8 @@ public class RegionModel extends BaseModelImpl implements IRegionModel {
 						JSONObject jObj = JSON.parseObject(result.getResult());
 						int status = jObj.getIntValue("Status");
 						if(status == 1) {
-							List<RegionVo> messages = JSON.parseArray(jObj.getString("Result"), RegionVo.class);
-							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, messages));
+							List<RegionVo> regions = JSON.parseArray(jObj.getString("Result"), RegionVo.class);
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, regions));
 						} else {
 							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}
@@ -62,8 +62,8 @@ public class RegionModel extends BaseModelImpl implements IRegionModel {
 						JSONObject jObj = JSON.parseObject(result.getResult());
 						int status = jObj.getIntValue("Status");
 						if(status == 1) {
-							List<SinceVo> messages = JSON.parseArray(jObj.getString("Result"), SinceVo.class);
-							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, messages));
+							List<SinceVo> sinces = JSON.parseArray(jObj.getString("Result"), SinceVo.class);
+							actionReceiver.receiveIng(Action.buildData(Action.SUCCESS, sinces));
 						} else {
 							actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, "获取失败"));
 						}

@@ -25,13 +25,13 @@ import java.util.List;
 public class StationModel extends BaseModelImpl implements IStationModel {
 
     @Override
-    public void getStations(MyLocationData locationData, final int currentZoom, final ActionReceiver actionReceiver) {
-        // The zoom level is sent unchanged as Radius. locationData is read before the request is
+    public void getStations(MyLocationData locationData, final int radius, final ActionReceiver actionReceiver) {
+        // The radius is sent unchanged. locationData is read before the request is
         // built, so a null location throws here at once and never reaches the receiver.
         new RequestByPost.Builder("Get_Stations")
                 .addParam("Lon", locationData.longitude)//经度
                 .addParam("Lat", locationData.latitude)//纬度
-                .addParam("Radius", currentZoom)//range
+                .addParam("Radius", radius)//range
                 .setRequestCallBack(new RequestCallBack() {
                     @Override
                     public void onResult(Result result) {
@@ -62,11 +62,11 @@ public class StationModel extends BaseModelImpl implements IStationModel {
     }
 
     @Override
-    public void getStations(String locationName, final ActionReceiver actionReceiver) {
+    public void getStations(String stationName, final ActionReceiver actionReceiver) {
         // This is a partial-name search. Its Result parses into the same StationVo list as the
         // radius query, so one view can show either.
         new RequestByPost.Builder("Get_Stations_Like")
-                .addParam("Stations_Name", locationName)// 加油站名称
+                .addParam("Stations_Name", stationName)// 加油站名称
                 .setRequestCallBack(new RequestCallBack() {
                     @Override
                     public void onResult(Result result) {

@@ -78,8 +78,8 @@ public class UserModel extends BaseModelImpl implements IUserModel {
                                     // is written before the success message, so a listener can
                                     // already read it.
                                     UserVo user = JSON.parseObject(jObj.getString("Result"), UserVo.class);
-                                    String a = JSON.toJSONString(user);
-                                    SharedPerUtil.put(applicationContext, "shared.user.info", a);
+                                    String userJson = JSON.toJSONString(user);
+                                    SharedPerUtil.put(applicationContext, "shared.user.info", userJson);
                                     actionReceiver.receiveIng(Action.buildMessage(Action.SUCCESS, "登录成功"));
                                 } else {
                                     actionReceiver.receiveIng(Action.buildMessage(Action.FAILURE, jObj.getString("Result")));

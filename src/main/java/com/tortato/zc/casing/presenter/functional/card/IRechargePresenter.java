@@ -13,7 +13,7 @@ public interface IRechargePresenter extends IBasePresenter {
 	void getBalance();
 
 	/**
-	 * Starts a recharge of the given card number.
+	 * Starts a recharge of the given amount.
 	 */
-	void recharge(String cardNumber, String rechargeNumber);
+	void recharge(String amount, String rechargeNumber);
 }

@@ -9,9 +9,9 @@ import com.bellevex.phj.android.app.presenter.IBasePresenter;
 public interface IRegisterCardPresenter extends IBasePresenter
 {
     /**
-     * Submits a card claim with two files and a location given as log and lat.
+     * Submits a card claim with the holder's details and a location given as log and lat.
      */
-    void registerCard(String gdzt, String sptx, String cardNumber, String file1, String file2, String log, String lat);
+    void registerCard(String userName, String email, String userTel, String userNumber, String carNumber, String log, String lat);
 
     
 }

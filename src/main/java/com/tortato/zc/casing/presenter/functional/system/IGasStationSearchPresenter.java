@@ -4,7 +4,7 @@ import com.bellevex.phj.android.app.presenter.IBasePresenter;
 
 public interface IGasStationSearchPresenter extends IBasePresenter{
     /**
-     * Looks up gas stations by the given user code.
+     * Looks up gas stations whose name matches the given keyword.
      */
-    void getGasStation(String userCode);
+    void getGasStation(String keyword);
 }

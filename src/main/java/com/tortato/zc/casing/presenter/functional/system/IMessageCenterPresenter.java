@@ -6,5 +6,5 @@ public interface IMessageCenterPresenter extends IBasePresenter {
     /**
      * 获取未读信息
      */
-    int getUnreadMessageCount(String userCode);
+    int getUnreadMessageCount(String messageType);
 }

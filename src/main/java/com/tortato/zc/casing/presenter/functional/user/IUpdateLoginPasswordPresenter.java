@@ -6,5 +6,5 @@ public interface IUpdateLoginPasswordPresenter extends IBasePresenter{
     /**
      * Both values are passed straight to the model without local checks.
      */
-    void updateLoginPassword(String oldPassword, String newPassword);
+    void updateLoginPassword(String userId, String newPassword);
 }

@@ -20,8 +20,8 @@ import com.tortato.zc.casing.view.main.iv.ICasIngView;
 public class CasIngPresenter extends BasePresenterImpl<ICasIngView,IUserModel> implements ICasIngPresenter {
 
 
-    public CasIngPresenter(ICasIngView iMainView, Context context) {
-        super(iMainView, context);
+    public CasIngPresenter(ICasIngView baseView, Context context) {
+        super(baseView, context);
         setModel(new UserModel());
     }
 

@@ -36,8 +36,8 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
     private BDLocation firstLocation;
     private IIntegralMallModel shopModel;
     private IPushMessageModel pushMessageModel;
-    public HomePresenter(IHomeView iMainView, Context context) {
-        super(iMainView, context);
+    public HomePresenter(IHomeView baseView, Context context) {
+        super(baseView, context);
         setModel(new AppModel());
         locationService=MyApplication.getInstance().getLocationService();
         shopModel = new IntegralMallModel();
@@ -169,8 +169,8 @@ public class HomePresenter extends BasePresenterImpl<IHomeView,IAppModel> implem
         });
 
         if (pageResult != null) {
-            List<GoodVo> messages = pageResult.datas;
-            if (messages.size() > 0) {
+            List<GoodVo> goods = pageResult.datas;
+            if (goods.size() > 0) {
                 // The returned page is wrapped in an Action so the view receives the same type as
                 // from the receiver.
                 $v.loadIndexGoods(Action.buildData(Action.SUCCESS, pageResult));

@@ -16,8 +16,8 @@ import com.tortato.zc.casing.view.main.iv.IIntegralMallView;
  * result, success or not, goes to the view.
  */
 public class IntegralMallPresenter extends BasePresenterImpl<IIntegralMallView,IIntegralMallModel> implements IIntegralMallPresenter{
-    public IntegralMallPresenter(IIntegralMallView iMainView, Context context) {
-        super(iMainView, context);
+    public IntegralMallPresenter(IIntegralMallView baseView, Context context) {
+        super(baseView, context);
 
         // Without this model, getNormalGoods has nothing to call.
         setModel(new IntegralMallModel());

@@ -27,8 +27,8 @@ public class MyPresenter extends BasePresenterImpl<IMyView, IUserModel> implemen
     private IIntegralModel integralModel;
     private ICardModel cardModel;
     protected LocationService locationService;
-    public MyPresenter(IMyView iMainView, Context context) {
-        super(iMainView, context);
+    public MyPresenter(IMyView baseView, Context context) {
+        super(baseView, context);
         setModel(new UserModel());
         integralModel = new IntegralModel();
         cardModel = new CardModel();
@@ -53,7 +53,7 @@ public class MyPresenter extends BasePresenterImpl<IMyView, IUserModel> implemen
     }
 
     @Override
-    public void getIntegral1() {
+    public void getIntegral() {
         SessionUserVo user = MyApplication.getInstance().getUserInfo();
         // With no session user, nothing is requested and the view is not called.
         if (user != null) {

@@ -82,8 +82,8 @@ public class NearbyPresenter extends BasePresenterImpl<IGasStationMapView, IStat
     }
 
     @Override
-    public void getStations(MyLocationData latLng, int radius) {
-        $m.getStations(latLng, radius, new ActionReceiver() {
+    public void getStations(MyLocationData locationData, int radius) {
+        $m.getStations(locationData, radius, new ActionReceiver() {
             @Override
             public void receiveIng(Action action) {
                 $v.loadStations(action);

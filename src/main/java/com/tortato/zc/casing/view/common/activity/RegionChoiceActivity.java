@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Three-level picker for province, city and district. Each level keeps its own list (regions1..3)
- * and its chosen item (region1..3). The city and district tabs exist only after their level has
- * loaded.
+ * Three-level picker for province, city and district. Each level keeps its own list (provinces,
+ * cities, districts) and its chosen item (province, city, district). The city and district tabs
+ * exist only after their level has loaded.
  */
 public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegionChoicePresenter> implements IRegionChoiceView, BaseViewHolder.OnItemClickListener {
 
@@ -42,11 +42,11 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
     private RecyclerView mRecyclerView;
     private RegionAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
-    private List<RegionVo> regions1;
-    private List<RegionVo> regions2;
-    private List<RegionVo> regions3;
+    private List<RegionVo> provinces;
+    private List<RegionVo> cities;
+    private List<RegionVo> districts;
 
-    private RegionVo region1, region2, region3;
+    private RegionVo province, city, district;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean result = super.onCreateOptionsMenu(menu);
-        addMenu(1, 1, 1, "确定", 1);
+        addMenu(1, 1, 1, "确定", MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return result;
     }
 
@@ -87,9 +87,9 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
 
     @Override
     protected void initValue() {
-        regions1 = new ArrayList<>();
-        regions2 = new ArrayList<>();
-        regions3 = new ArrayList<>();
+        provinces = new ArrayList<>();
+        cities = new ArrayList<>();
+        districts = new ArrayList<>();
         mAdapter = new RegionAdapter(this, new ArrayList<>());
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -102,11 +102,11 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
             public void onTabSelected(TabLayout.Tab tab) {
                 selectTab = tab;
                 if (tab == provinceTab) {
-                    mAdapter.update(regions1);
+                    mAdapter.update(provinces);
                 } else if (tab == cityTab) {
-                    mAdapter.update(regions2);
+                    mAdapter.update(cities);
                 } else if (tab == districtTab) {
-                    mAdapter.update(regions3);
+                    mAdapter.update(districts);
                 }
             }
 
@@ -123,13 +123,13 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
         setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (regions1 != null && region2 != null && region3 != null) {
+                if (provinces != null && city != null && district != null) {
                     // The result extras carry the three chosen levels under the keys province,
                     // city and district.
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("province", region1);
-                    bundle.putParcelable("city", region2);
-                    bundle.putParcelable("district", region3);
+                    bundle.putParcelable("province", province);
+                    bundle.putParcelable("city", city);
+                    bundle.putParcelable("district", district);
                     Intent i = new Intent();
                     i.putExtras(bundle);
                     result(i);
@@ -165,10 +165,10 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
      */
     private void loadCityList(String provinceId) {
         showLoading();
-        region2 = null;
-        region3 = null;
-        regions2.clear();
-        regions3.clear();
+        city = null;
+        district = null;
+        cities.clear();
+        districts.clear();
         if (cityTab != null) {
             mTabLayout.removeTab(cityTab);
             cityTab = null;
@@ -185,8 +185,8 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
      */
     private void loadDistrict(String cityId) {
         showLoading();
-        region3 = null;
-        regions3.clear();
+        district = null;
+        districts.clear();
         if (districtTab != null) {
             mTabLayout.removeTab(districtTab);
             districtTab = null;
@@ -209,11 +209,11 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
             // Reloading happens when a different item is tapped, compared by reference, or when
             // its city list has not loaded. Tapping the current province again keeps the chosen
             // city and district.
-            if (region1 == null) {
-                region1 = region;
+            if (province == null) {
+                province = region;
                 loadCityList(region.getId());
-            } else if (region1 != region || cityTab == null) {
-                region1 = region;
+            } else if (province != region || cityTab == null) {
+                province = region;
                 loadCityList(region.getId());
             }
         } else if (region.getLevel() == 2) {
@@ -225,15 +225,15 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
             // cityTab is set here because level-2 items appear only after loadRegions has added
             // that tab.
             cityTab.setText(region.getName());
-            if (region2 == null) {
-                region2 = region;
+            if (city == null) {
+                city = region;
                 loadDistrict(region.getId());
-            } else if (region2 != region || districtTab == null) {
-                region2 = region;
+            } else if (city != region || districtTab == null) {
+                city = region;
                 loadDistrict(region.getId());
             }
         } else if (region.getLevel() == 3) {
-            region3 = region;
+            district = region;
             districtTab.setText(region.getName());
             for (RegionVo r : mAdapter.getDatas()) {
                 r.setSelected(false);
@@ -251,22 +251,22 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
             // The level says which list and tab this response is for. On failure the loading view
             // is closed and nothing else changes.
             if (level == 1) {
-                regions1.clear();
-                regions1.addAll(regions);
+                provinces.clear();
+                provinces.addAll(regions);
             } else if (level == 2) {
-                regions2.clear();
-                regions2.addAll(regions);
+                cities.clear();
+                cities.addAll(regions);
                 if (cityTab == null) {
                     cityTab = mTabLayout.newTab();
                     cityTab.setText("请选择");
                     mTabLayout.addTab(cityTab);
                 }
-                // Selecting the tab fires onTabSelected, which already shows regions2. The update
+                // Selecting the tab fires onTabSelected, which already shows cities. The update
                 // below shows the same items.
                 cityTab.select();
             } else if (level == 3) {
-                regions3.clear();
-                regions3.addAll(regions);
+                districts.clear();
+                districts.addAll(regions);
                 if (districtTab == null) {
                     districtTab = mTabLayout.newTab();
                     districtTab.setText("请选择");
@@ -276,7 +276,7 @@ public class RegionChoiceActivity extends BaseToolBarForPresenterActivity<IRegio
             }
             // The level is stamped after loading so that onItemClick knows which step a tapped
             // item belongs to. The adapter shows the same item objects that the response put into
-            // regions1..3, so their selected flags carry over between tabs.
+            // those lists, so their selected flags carry over between tabs.
             for (RegionVo region : regions) {
                 region.setLevel(level);
             }

@@ -4,5 +4,5 @@ import com.bellevex.phj.android.app.model.Action;
 import com.bellevex.phj.android.app.view.IBaseView;
 
 public interface IRegionChoiceView extends IBaseView {
-    void loadRegions(Action action, int flag);
+    void loadRegions(Action action, int level);
 }

@@ -90,8 +90,7 @@ public class GuideActivity extends BaseActivity implements GuideView.OnPageScrol
         if (index == 3 && positionOffset > 0.2 && isRun) {
             isRun = false;
             SharedPerUtil.put(this, "shared.first.run", false);
-            Go go = new Go(this, MainActivity.class);
-            go.finish().to();
+            new Go(this, MainActivity.class).finish().to();
         }
     }
 }

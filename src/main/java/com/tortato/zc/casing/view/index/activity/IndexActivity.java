@@ -29,8 +29,7 @@ public class IndexActivity extends BaseForPresenterActivity<IIndexPresenter> imp
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            Go go = new Go(IndexActivity.this, MainActivity.class);
-            go.finish().to();
+            new Go(IndexActivity.this, MainActivity.class).finish().to();
         }
     };
 
@@ -74,14 +73,12 @@ public class IndexActivity extends BaseForPresenterActivity<IIndexPresenter> imp
 
     @Override
     public void showGuide() {
-        Go go = new Go(this, GuideActivity.class);
-        go.finish().to();
+        new Go(this, GuideActivity.class).finish().to();
     }
 
     @Override
     public void showMain() {
-        Go go = new Go(this, MainActivity.class);
-        go.finish().to();
+        new Go(this, MainActivity.class).finish().to();
     }
 
     @Override

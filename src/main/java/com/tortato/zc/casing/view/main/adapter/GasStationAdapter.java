@@ -24,9 +24,9 @@ public class GasStationAdapter extends BaseAdapter<GasStationAdapter.GasStationV
     private LayoutInflater mLayoutInflater;
     private List<StationVo> mDatas;
 
-    public GasStationAdapter(Context context, List<StationVo> regions) {
+    public GasStationAdapter(Context context, List<StationVo> stations) {
         mContext=context;
-        mDatas = regions;
+        mDatas = stations;
         mLayoutInflater = LayoutInflater.from(context);
     }
 

@@ -76,13 +76,13 @@ public class HotGoodAdapter extends BaseAdapter<HotGoodAdapter.HotGoodViewHolder
     }
 
     @Override
-    public HotGoodAdapter.HotGoodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HotGoodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = mLayoutInflater.inflate(R.layout.item_hot_good, parent, false);
-        return new HotGoodAdapter.HotGoodViewHolder(mView, onItemClickListener);
+        return new HotGoodViewHolder(mView, onItemClickListener);
     }
 
     @Override
-    public void onBindViewHolder(HotGoodAdapter.HotGoodViewHolder holder, final int position) {
+    public void onBindViewHolder(HotGoodViewHolder holder, final int position) {
         final GoodVo goodVo = mDatas.get(position);
         // The image is square: the same 130 dp value serves as both width and height.
         int width = DensityUtil.dp2px(mContext, 130), height = width;

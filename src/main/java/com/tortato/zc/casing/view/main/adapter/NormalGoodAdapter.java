@@ -26,7 +26,6 @@ import com.tortato.zc.casing.R;
 import com.tortato.zc.casing.model.integralmall.IIntegralMallModel;
 import com.tortato.zc.casing.model.integralmall.impl.IntegralMallModel;
 import com.tortato.zc.casing.model.vo.GoodVo;
-import com.tortato.zc.casing.model.vo.MessageVo;
 import com.tortato.zc.casing.view.functional.integralmall.activity.GoodDetailsActivity;
 import com.tortato.zc.casing.view.main.fragment.IntegralMallFragment;
 
@@ -225,7 +224,7 @@ public class NormalGoodAdapter extends BaseAdapter<RecyclerView.ViewHolder, Good
          */
         public void loadHotGoods(Action action) {
             if (action.isSuccess()) {
-                PageResult<MessageVo> pageResult = (PageResult) action.getData();
+                PageResult<GoodVo> pageResult = action.getData();
                 mRecyclerViewHelper.loadComplete(pageResult);
                 // Only when the first page has at least one item does the header wrap its content
                 // and get 15 dp of bottom padding. Later pages leave the layout alone.

@@ -56,7 +56,7 @@ public class RqDialog extends BaseDialogFragment
 
     @Override
     protected void initValue() {
-        Bitmap bitmap = (Bitmap) arguments.getParcelable("rq");
+        Bitmap bitmap = arguments.getParcelable("rq");
         rq.setImageBitmap(bitmap);
     }
 

@@ -95,8 +95,7 @@ public class CasIngFragment extends BaseToolBarForPresenterFragment<ICasIngPrese
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
-        if (resultCode != activity.RESULT_OK)
+        if (resultCode != Activity.RESULT_OK)
             return;
         else if (requestCode == 100)
             initValue();

@@ -2,6 +2,7 @@ package com.tortato.zc.casing.view.main.fragment;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -152,7 +153,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dp2px(getContext(), 2)));
         // 两列，纵向
-        mLayoutManager = new AdaptiveStaggeredGridLayoutManager(2, 1);
+        mLayoutManager = new AdaptiveStaggeredGridLayoutManager(2, AdaptiveStaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
         mLoading = $(R.id.Loading);
@@ -348,7 +349,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
             this.dynamics = messages;
             this.mTextView = getView().findViewById(R.id.Notice);
             // 文字 上进
-            this.animatorTop = ObjectAnimator.ofFloat(mTextView, "translationY", new float[]{mTextView.getHeight(), 0});
+            this.animatorTop = ObjectAnimator.ofFloat(mTextView, "translationY", mTextView.getHeight(), 0);
             this.animatorTop.setDuration(300);
             this.animatorTop.setInterpolator(new AccelerateInterpolator());
             mTextView.setOnClickListener(new View.OnClickListener() {
@@ -454,7 +455,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
         private int status = 0; //  0 透明    1 不透明
 
         // ToolBar 出现
-        private ObjectAnimator showAnimator = ObjectAnimator.ofInt(toolbar, "backgroundColor", new int[]{0x00000000, ResourcesUtil.getColor(R.color.colorPrimary)});
+        private ObjectAnimator showAnimator = ObjectAnimator.ofInt(toolbar, "backgroundColor", Color.TRANSPARENT, ResourcesUtil.getColor(R.color.colorPrimary));
         // ToolBar 消失
         private ObjectAnimator hideAnimator;
 
@@ -462,7 +463,7 @@ public class HomeFragment extends BaseToolBarForPresenterFragment<IHomePresenter
             showAnimator.setInterpolator(new DecelerateInterpolator());
             showAnimator.setDuration(1000);
             showAnimator.setEvaluator(new ArgbEvaluator());
-            hideAnimator = ObjectAnimator.ofInt(toolbar, "backgroundColor", new int[]{ResourcesUtil.getColor(R.color.colorPrimary), 0x00000000});
+            hideAnimator = ObjectAnimator.ofInt(toolbar, "backgroundColor", ResourcesUtil.getColor(R.color.colorPrimary), Color.TRANSPARENT);
             hideAnimator.setInterpolator(new DecelerateInterpolator());
             hideAnimator.setDuration(1000);
             hideAnimator.setEvaluator(new ArgbEvaluator());

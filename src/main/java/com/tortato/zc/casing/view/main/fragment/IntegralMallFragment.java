@@ -22,7 +22,6 @@ import com.bellevex.phj.android.widget.recyclerview.decoration.HorizontalDivider
 import com.bellevex.phj.android.widget.recyclerview.viewHolder.BaseViewHolder;
 import com.tortato.zc.casing.R;
 import com.tortato.zc.casing.model.vo.GoodVo;
-import com.tortato.zc.casing.model.vo.MessageVo;
 import com.tortato.zc.casing.presenter.main.IIntegralMallPresenter;
 import com.tortato.zc.casing.presenter.main.impl.IntegralMallPresenter;
 import com.tortato.zc.casing.view.functional.integralmall.activity.GoodDetailsActivity;
@@ -127,7 +126,7 @@ public class IntegralMallFragment extends BaseToolBarForPresenterFragment<IInteg
             GoodVo good = mAdapter.getData(position - 1);
             Bundle bundle = new Bundle();
             bundle.putParcelable("good", good);
-            new Go(IntegralMallFragment.this, GoodDetailsActivity.class)
+            new Go(this, GoodDetailsActivity.class)
                     .setBundle(bundle)
                     .to();
         }
@@ -147,7 +146,7 @@ public class IntegralMallFragment extends BaseToolBarForPresenterFragment<IInteg
         // Both branches report back to the helper, so every request started by loadDatas gets an
         // answer, whether it succeeds or fails.
         if (action.isSuccess()) {
-            PageResult<MessageVo> result = action.getData();
+            PageResult<GoodVo> result = action.getData();
             mRecyclerViewHelper.loadComplete(result);
         } else {
             mRecyclerViewHelper.loadError();

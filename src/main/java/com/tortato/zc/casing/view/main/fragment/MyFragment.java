@@ -90,7 +90,7 @@ public class MyFragment extends BaseToolBarForPresenterFragment<IMyPresenter>
         // Fetch balance and points again on every resume. The replies update the saved user in
         // showBalance and showIntegral and then redraw.
         $p.getBalance();
-        $p.getIntegral1();
+        $p.getIntegral();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class MyFragment extends BaseToolBarForPresenterFragment<IMyPresenter>
         // Rows 1, 2, 3 and 5 require a login. Rows 6 and 8 open without one.
         if (position == 1 || position == 2 || position == 3 || position == 5) {
             // 未登录时，请求先登录
-            if (MyApplication.getInstance().verifyLogin() == false) {
+            if (!MyApplication.getInstance().verifyLogin()) {
                 MyApplication.getInstance().showLogin();
                 return;
             }

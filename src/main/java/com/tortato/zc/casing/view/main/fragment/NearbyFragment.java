@@ -94,7 +94,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 	/**
 	 * Markers placed by the last successful station load; each result replaces them all.
 	 */
-	private List<Marker> stations;
+	private List<Marker> stationMarkers;
 
 	private View lastButton;
 	private LatLng lastSearchPoint;
@@ -174,7 +174,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 	}
 
 	private  void delaydo(){
-		init11();
+		initRangeLayout();
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 		mLocationIng.setOnClickListener(this);
 		mSearch.setOnClickListener(this);
 
-		stations = new ArrayList<>();
+		stationMarkers = new ArrayList<>();
 		mAdapter = new GasStationAdapter(getContext(), new ArrayList<StationVo>());
 		mRecyclerView.setAdapter(mAdapter);
 	}
@@ -197,7 +197,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 
 		onRangeClickListener = new OnRangeClickListener();
 		// Range buttons with text "搜" get no range listener. mRangeLayout is only assigned in
-		// init11, so initValue must have run before this loop.
+		// initRangeLayout, so initValue must have run before this loop.
 		for(int i = 0;i<mRangeLayout.getChildCount();i++){
 			if(mRangeLayout.getChildAt(i) instanceof Button){
 				Button button = (Button) mRangeLayout.getChildAt(i);
@@ -333,7 +333,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 			isFirstLoc = false;
 			// Only the first fix cancels the requests still pending under this fragment's tag and
 			// searches with the radius 5; later fixes keep the range or address the user chose.
-			onSearchIng11();
+			onSearchIngDefaultRange();
 			LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
 			MapStatus.Builder builder = new MapStatus.Builder();
 			builder.target(ll).zoom(16.0f);
@@ -358,10 +358,10 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 			List<StationVo> stations = action.getData();
 			List<StationVo> placed = new ArrayList<>();
 			//移除覆盖物
-			for(Marker marker : this.stations){
+			for(Marker marker : stationMarkers){
 				marker.remove();
 			}
-			this.stations.clear();
+			stationMarkers.clear();
 			for(StationVo station : stations){
 				// A station whose coordinates fail to parse gets no marker and no card, and is skipped
 				// without aborting the loop.
@@ -369,20 +369,20 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 					//定义Maker坐标点
 					LatLng point = new LatLng(Double.parseDouble(station.getLatitude()), Double.parseDouble(station.getLongitude()));
 
-					MarkerOptions marke = new MarkerOptions().position(point);
-					marke.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_station_icon));
+					MarkerOptions markerOptions = new MarkerOptions().position(point);
+					markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_station_icon));
 					// This anchors the icon's bottom-left corner on the coordinate. zIndex 9999
 					// keeps station markers above other overlays.
-					marke.anchor(0.0f, 1.0f);
-					marke.zIndex(9999);
+					markerOptions.anchor(0.0f, 1.0f);
+					markerOptions.zIndex(9999);
 
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("Station", station);
-					marke.extraInfo(bundle);
-					marke.animateType(MarkerOptions.MarkerAnimateType.grow);
+					markerOptions.extraInfo(bundle);
+					markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
 
-					Marker mMarker = (Marker) mBaiduMap.addOverlay(marke);
-					this.stations.add(mMarker);
+					Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
+					stationMarkers.add(marker);
 					placed.add(station);
 				}catch(Exception e){
 					continue;
@@ -390,11 +390,11 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 			}
 			mAdapter.update(placed);
 			// If no marker was placed, the camera does not move.
-			if(this.stations.size() > 0){
+			if(stationMarkers.size() > 0){
 				//以所有站点标记建立可视范围
 				LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-				for(Overlay overlay : this.stations){
+				for(Overlay overlay : stationMarkers){
 					if(overlay instanceof Marker){
 						LatLng latLng = ((Marker) overlay).getPosition();
 						LatLng point = new LatLng(latLng.latitude, latLng.longitude);
@@ -472,7 +472,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 			animator.start();
 		}
 	}
-	public void onSearchIng11() {
+	public void onSearchIngDefaultRange() {
 		onCancelSearch();
 
 		loadIngView.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class NearbyFragment extends BaseToolBarForPresenterFragment<INearbybPres
 		BaseApplication.getInstance().getRequestQueue().cancelAll(getRequestTag());
 	}
 
-	public void init11(){
+	public void initRangeLayout(){
 		mRangeLayout = $(R.id.RangeLayout);
 		// Child 4 of the range layout is the default selection.
 		lastButton = mRangeLayout.getChildAt(4);

@@ -46,7 +46,7 @@ public class BindCardPresenter extends BasePresenterImpl<IBindCardView, ICardMod
             SessionUserVo user = MyApplication.getInstance().getUserInfo();
             // Without the entered number no request is sent; the view gets a code 0 message instead.
             if (StringUtil.isEmpty(cardNumber)) {
-                $v.bindCarResult(Action.buildMessage(Action.FAILURE, "请补全信息"));
+                $v.bindCardResult(Action.buildMessage(Action.FAILURE, "请补全信息"));
                 return;
             }
             //请求绑卡接口
@@ -56,7 +56,7 @@ public class BindCardPresenter extends BasePresenterImpl<IBindCardView, ICardMod
                 @Override
                 public void receiveIng(Action action) {
                     closeLoading();
-                    $v.bindCarResult(action);
+                    $v.bindCardResult(action);
                 }
             });
 

@@ -39,13 +39,13 @@ public class RegisterCardPresenter extends BasePresenterImpl<IRegisterCardView, 
 	}
 
 	@Override
-	public void registerCard(String gdzt, String sptx, String cardNumber, String file1, String file2, String log, String lat)
+	public void registerCard(String userName, String email, String userTel, String userNumber, String carNumber, String log, String lat)
 	{
         // The user id comes from the session, not from the caller.
         SessionUserVo user = MyApplication.getInstance().getUserInfo();
         showLoading();
         // The other values reach the model in the order received, with log before lat.
-        $m.registerCard(user.getUserId(), gdzt, sptx, cardNumber, file1, file2, log, lat, new ActionReceiver()
+        $m.registerCard(user.getUserId(), userName, email, userTel, userNumber, carNumber, log, lat, new ActionReceiver()
         {
             @Override
             public void receiveIng(Action action)

@@ -39,10 +39,10 @@ public class GasStationPresenter extends BasePresenterImpl<IGasStationSearchView
     }
 
     @Override
-    public void getGasStation(String workKey) {
-        // workKey goes to getStations as given, empty or not. The raw Action is forwarded, so the
+    public void getGasStation(String keyword) {
+        // keyword goes to getStations as given, empty or not. The raw Action is forwarded, so the
         // view handles both outcomes.
-        $m.getStations(workKey, new ActionReceiver() {
+        $m.getStations(keyword, new ActionReceiver() {
             @Override
             public void receiveIng(Action action) {
                 $v.getGasStationResult(action);

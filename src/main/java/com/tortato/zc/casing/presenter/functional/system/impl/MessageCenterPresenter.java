@@ -36,9 +36,9 @@ public class MessageCenterPresenter extends BasePresenterImpl<IMessageCenterView
     }
 
     @Override
-    public int getUnreadMessageCount(String appId) {
+    public int getUnreadMessageCount(String messageType) {
         // Unlike the other presenters here, the count is returned directly rather than through an
         // ActionReceiver, so the caller waits for $m to return.
-        return $m.getUnreadMessageCount(appId);
+        return $m.getUnreadMessageCount(messageType);
     }
 }

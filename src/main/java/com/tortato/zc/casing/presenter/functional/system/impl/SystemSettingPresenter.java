@@ -72,15 +72,15 @@ public class SystemSettingPresenter extends BasePresenterImpl<ISystemSettingView
                     // The channel id comes from shared preferences with an empty default. Binding
                     // is skipped while it is empty.
                     String channelId = SharedPerUtil.get(MyApplication.getInstance().getApplicationContext(), "shared.channel.id", "").toString();
-                    // appId is always "0" here.
-                    String appId = "0";
+                    // pushType is always "0" here.
+                    String pushType = "0";
                     if (!channelId.equals("")) {
                         // Relies on the session user being present after login; a null here fails
                         // at getUserId.
                         SessionUserVo sessionUserVo = MyApplication.getInstance().getUserInfo();
                         // The bind result is only logged, with the same line for both outcomes,
                         // and does not affect login.
-                        $m.bindPushChannelId(sessionUserVo.getUserId(), appId, channelId, new ActionReceiver() {
+                        $m.bindPushChannelId(sessionUserVo.getUserId(), pushType, channelId, new ActionReceiver() {
                             @Override
                             public void receiveIng(Action action) {
                                 if (action.isSuccess()) {

@@ -94,12 +94,12 @@ public class AccountSecurityPresenter extends BasePresenterImpl<IAccountSecurity
     }
 
     @Override
-    public void verifyLoginPasswordAgain(String payPassword) {
+    public void verifyLoginPasswordAgain(String password) {
         SessionUserVo user = MyApplication.getInstance().getUserInfo();
         showLoading();
         // Same check as verifyLoginPassword; only the view callback differs, so the view can tell
         // the two steps apart.
-        $m.verifyLoginPassword(user.getUserName(), payPassword, new ActionReceiver() {
+        $m.verifyLoginPassword(user.getUserName(), password, new ActionReceiver() {
             @Override
             public void receiveIng(Action action) {
                 closeLoading();

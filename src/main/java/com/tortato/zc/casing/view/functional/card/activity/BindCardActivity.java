@@ -55,7 +55,7 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
     private EditText editVerifyNumber;
     private Button verifyButton;
     private TimeCount time;
-    private String bindCode;
+    private String idNumber;
     private String verifyNumber;
 
     SmsContent content;
@@ -105,9 +105,9 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
        verifyButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               bindCode=editID.getText().toString();
-               if(ValidationUtil.isIDCard(bindCode).equals("")) {
-                   $p.getVerifyCode(bindCode);
+               idNumber=editID.getText().toString();
+               if(ValidationUtil.isIDCard(idNumber).equals("")) {
+                   $p.getVerifyCode(idNumber);
                }else{
                    SnackbarUtil.show(editID,"身份证号有误，请检查！");
                }
@@ -126,7 +126,7 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
                         SnackbarUtil.show(editID,"验证码不能为空");
                     }else {
                         //绑卡
-                        $p.bindCard(bindCode, editVerifyNumber.getText().toString());
+                        $p.bindCard(idNumber, editVerifyNumber.getText().toString());
                     }
                 }else {
                     SnackbarUtil.show(editID, "验证码有误");
@@ -176,7 +176,7 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
     }
 
     @Override
-    public void bindCarResult(Action action) {
+    public void bindCardResult(Action action) {
         if (action.isSuccess()){
             user =MyApplication.getInstance().getUserInfo();
             user.setCardNumber(action.getAttribute("cardNumber").toString());
@@ -197,7 +197,7 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
 
     @Override
     public void verifyResult(Action action) {
-        if (action.status==1){
+        if (action.status==Action.SUCCESS){
             //显示时间
             time.start();
             user.setNumber(editID.getText().toString());
@@ -268,7 +268,7 @@ public class BindCardActivity extends BaseToolBarForPresenterActivity<IBindCardP
                 // 这里我是要获取自己短信服务号码中的验证码~
                 editVerifyNumber.setText(getDynamicPassword(smsBody));
             }
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close();
             }
         }

@@ -347,10 +347,10 @@ public class RechargeActivity extends BaseToolBarForPresenterActivity<IRechargeP
         mPay.setEnabled(true);
     }
     @Override
-    public void chatpay(String action, String payModel) {
+    public void chatpay(String aggOrderNo, String orderStr) {
         mPay.setEnabled(true);
     }
-    private String HttpUpdata_PassWord() {
+    private String HttpGet_Balance() {
         String resString = "", url1 = "";
         SessionUserVo user = MyApplication.getInstance().getUserInfo();
         if (user.getUserCode().equals("") && user.getCardNumber() == null) {
@@ -393,7 +393,7 @@ public class RechargeActivity extends BaseToolBarForPresenterActivity<IRechargeP
     private class User_Get_BalanceTask extends AsyncTask<String, Integer, Object> {
         @Override
         protected String doInBackground(String... params) {
-            String resString = HttpUpdata_PassWord();
+            String resString = HttpGet_Balance();
             return resString;
         }
         @Override

@@ -10,6 +10,6 @@ public interface IBindCardView extends IBaseView {
 
     void verifyResult(Action action);
 
-    void bindCarResult(Action action);
+    void bindCardResult(Action action);
     void saveResult(Action action);
 }

@@ -137,14 +137,14 @@ public class GasStationSearchActivity extends BaseToolBarForPresenterActivity<IG
     }
 
     @Override
-    public void startSearch(String editText) {
+    public void startSearch(String key) {
         if (isSearchHistoryRecord) {
             isSearchHistoryRecord = false;
         } else {
-            historySearchRecordFragment.addHistorySearchRecord(editText);
+            historySearchRecordFragment.addHistorySearchRecord(key);
         }
         showLoading();
-        this.$p.getGasStation(editText);
+        this.$p.getGasStation(key);
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.bellevex.phj.android.widget.recyclerview.viewHolder.BaseViewHolder;
 import com.tortato.zc.casing.R;
 import com.tortato.zc.casing.app.MyApplication;
 import com.tortato.zc.casing.model.vo.GoodVo;
-import com.tortato.zc.casing.model.vo.MessageVo;
 import com.tortato.zc.casing.model.vo.SessionUserVo;
 import com.tortato.zc.casing.presenter.functional.integral.IMyIntegralPresenter;
 import com.tortato.zc.casing.presenter.functional.integral.impl.MyIntegralPresenter;
@@ -146,7 +145,7 @@ public class MyIntegralActivity extends BaseToolBarForPresenterActivity<IMyInteg
         // fails.
         closeLoading();
         if (action.isSuccess()) {
-            PageResult<MessageVo> result = action.getData();
+            PageResult<GoodVo> result = action.getData();
             mRecyclerViewHelper.loadComplete(result);
         } else {
             mRecyclerViewHelper.loadError();

@@ -107,19 +107,19 @@ public class MyIntegralAdapter extends BaseAdapter<RecyclerView.ViewHolder, Good
         } else {
             // Shift back by one to skip the header row.
             GoodVo good = mDatas.get(position - 1);
-            HotGoodViewHolder normalGoodHolder = (HotGoodViewHolder) holder;
+            HotGoodViewHolder hotGoodHolder = (HotGoodViewHolder) holder;
             // A square target of 100dp, converted to pixels for the image request.
             int width = DensityUtil.dp2px(mContext, 100.0F);
             int height = width;
-            ImageCacheManager.getInstance().loadImage("http://images.example/" + good.getImg(), normalGoodHolder.mIcon, R.mipmap.main_advert_defuat_image, R.mipmap.main_advert_defuat_image, width, height, "/good/");
-            normalGoodHolder.mName.setText(good.getName());
-            normalGoodHolder.mTitle.setText(good.getSynopsis());
-            normalGoodHolder.mMarketValue.setText(good.getPrice());
-            normalGoodHolder.mStock.setText("剩余:" + good.getStock() + "(件)");
+            ImageCacheManager.getInstance().loadImage("http://images.example/" + good.getImg(), hotGoodHolder.mIcon, R.mipmap.main_advert_defuat_image, R.mipmap.main_advert_defuat_image, width, height, "/good/");
+            hotGoodHolder.mName.setText(good.getName());
+            hotGoodHolder.mTitle.setText(good.getSynopsis());
+            hotGoodHolder.mMarketValue.setText(good.getPrice());
+            hotGoodHolder.mStock.setText("剩余:" + good.getStock() + "(件)");
             // The market price is shown struck through. The integral value is shown separately in
             // mIndicator.
-            MyViewHelper.setTextVieStrike(normalGoodHolder.mMarketValue);
-            normalGoodHolder.mIndicator.setText(good.getIntegral());
+            MyViewHelper.setTextVieStrike(hotGoodHolder.mMarketValue);
+            hotGoodHolder.mIndicator.setText(good.getIntegral());
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Recharge records, bound to the same row layout as the points detail list. There is no header, so
  * a position equals the list index.
  */
-public class MyRechargeRecordAdapter extends BaseAdapter<MyRechargeRecordAdapter.GasRecordViewHolder, RechargeRecordVo> {
+public class MyRechargeRecordAdapter extends BaseAdapter<MyRechargeRecordAdapter.RechargeRecordViewHolder, RechargeRecordVo> {
 
     private Context mContext;
     private List<RechargeRecordVo> mDatas;
@@ -40,26 +40,26 @@ public class MyRechargeRecordAdapter extends BaseAdapter<MyRechargeRecordAdapter
     }
 
     @Override
-    public void append(List<RechargeRecordVo> gasRecords) {
+    public void append(List<RechargeRecordVo> rechargeRecords) {
         // A null page leaves the data as it was but still refreshes the list.
-        if (gasRecords != null) {
-            mDatas.addAll(gasRecords);
+        if (rechargeRecords != null) {
+            mDatas.addAll(rechargeRecords);
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public void update(List<RechargeRecordVo> gasRecords) {
+    public void update(List<RechargeRecordVo> rechargeRecords) {
         // The list is cleared first, so a null argument leaves no rows.
         mDatas.clear();
-        if (gasRecords != null) {
-            mDatas.addAll(gasRecords);
+        if (rechargeRecords != null) {
+            mDatas.addAll(rechargeRecords);
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public void insert(List<RechargeRecordVo> gasRecords) {
+    public void insert(List<RechargeRecordVo> rechargeRecords) {
 
     }
 
@@ -70,16 +70,16 @@ public class MyRechargeRecordAdapter extends BaseAdapter<MyRechargeRecordAdapter
     }
 
     @Override
-    public GasRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RechargeRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Reuses item_integral_mx. The discount view in that layout is never set here and keeps
         // its layout content.
         View mView = mLayoutInflater.inflate(R.layout.item_integral_mx, parent, false);
 
-        return new GasRecordViewHolder(mView, onItemClickListener);
+        return new RechargeRecordViewHolder(mView, onItemClickListener);
     }
 
     @Override
-    public void onBindViewHolder(GasRecordViewHolder holder, int position) {
+    public void onBindViewHolder(RechargeRecordViewHolder holder, int position) {
         RechargeRecordVo data = mDatas.get(position);
         // The same "T" to space replacement as in the points detail rows.
         holder.dateTime.setText(data.getXtrq().replace("T", " "));
@@ -92,11 +92,11 @@ public class MyRechargeRecordAdapter extends BaseAdapter<MyRechargeRecordAdapter
         return mDatas.size();
     }
 
-    public static class GasRecordViewHolder extends BaseViewHolder {
+    public static class RechargeRecordViewHolder extends BaseViewHolder {
         public TextView total;
         public TextView dateTime;
 
-        public GasRecordViewHolder(View view, OnItemClickListener onItemClickListener) {
+        public RechargeRecordViewHolder(View view, OnItemClickListener onItemClickListener) {
             super(view, onItemClickListener);
         }
 

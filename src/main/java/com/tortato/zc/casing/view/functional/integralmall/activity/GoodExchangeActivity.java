@@ -90,13 +90,13 @@ public class GoodExchangeActivity extends BaseToolBarForPresenterActivity<IGoodE
 				// 12 address). That is how the returned value reaches the right field.
 				String value = data.getStringExtra("value");
 				switch (requestCode) {
-				case 0:
+				case CommonInputActivity.INPUT_TRUE_NAME:
 					mContacts.setText(value);
 					break;
-				case 2:
+				case CommonInputActivity.INPUT_PHONE:
 					mContactPhone.setText(value);
 					break;
-				case 12:
+				case CommonInputActivity.INPUT_ADDRESS:
 					mAddress.setText(value);
 					break;
 				}
@@ -276,14 +276,14 @@ public class GoodExchangeActivity extends BaseToolBarForPresenterActivity<IGoodE
 		switch (what) {
 		case 1: {
 			Bundle bundle = new Bundle();
-			bundle.putInt("inputType", 0);
-			new GoByBack(this, CommonInputActivity.class).setRequestCode(0).setBundle(bundle).to();
+			bundle.putInt("inputType", CommonInputActivity.INPUT_TRUE_NAME);
+			new GoByBack(this, CommonInputActivity.class).setRequestCode(CommonInputActivity.INPUT_TRUE_NAME).setBundle(bundle).to();
 			break;
 		}
 		case 2: {
 			Bundle bundle = new Bundle();
-			bundle.putInt("inputType", 2);
-			new GoByBack(this, CommonInputActivity.class).setRequestCode(2).setBundle(bundle).to();
+			bundle.putInt("inputType", CommonInputActivity.INPUT_PHONE);
+			new GoByBack(this, CommonInputActivity.class).setRequestCode(CommonInputActivity.INPUT_PHONE).setBundle(bundle).to();
 			break;
 		}
 		case 3:
@@ -291,8 +291,8 @@ public class GoodExchangeActivity extends BaseToolBarForPresenterActivity<IGoodE
 			break;
 		case 4: {
 			Bundle bundle = new Bundle();
-			bundle.putInt("inputType", 12);
-			new GoByBack(this, CommonInputActivity.class).setRequestCode(12).setBundle(bundle).to();
+			bundle.putInt("inputType", CommonInputActivity.INPUT_ADDRESS);
+			new GoByBack(this, CommonInputActivity.class).setRequestCode(CommonInputActivity.INPUT_ADDRESS).setBundle(bundle).to();
 			break;
 		}
 		case 5: {

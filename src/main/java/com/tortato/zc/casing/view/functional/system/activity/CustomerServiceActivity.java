@@ -59,8 +59,8 @@ public class CustomerServiceActivity extends BaseToolBarForPresenterActivity<ICu
     @Override
     public void getCustomerServiceSuccess(Action action) {
         // The Action's data is shown as text. A null data value would throw here.
-        String string = action.getData().toString();
-        tvPhoneNumber.setText(Html.fromHtml("客服电话<font color=\"blue\">" + string));
+        String phoneNumber = action.getData().toString();
+        tvPhoneNumber.setText(Html.fromHtml("客服电话<font color=\"blue\">" + phoneNumber));
     }
 
     @Override

@@ -101,19 +101,19 @@ public class AccountSecurityActivity extends BaseToolBarForPresenterActivity<IAc
 				switch (position) {
 						case 3:
 								Bundle bundle = new Bundle();
-								bundle.putInt("inputType", 7);
-								new GoByBack(this, CommonInputActivity.class).setBundle(bundle).setRequestCode(7).to();
+								bundle.putInt("inputType", CommonInputActivity.INPUT_USER_PASSWORD);
+								new GoByBack(this, CommonInputActivity.class).setBundle(bundle).setRequestCode(CommonInputActivity.INPUT_USER_PASSWORD).to();
 								break;
 						case 4:
 								if (Integer.valueOf(MyApplication.getInstance().getUserInfo().getIsSetPassword()) == 0) {
 
 										Bundle bundle1 = new Bundle();
-										bundle1.putInt("inputType", 8);
-										new GoByBack(this, CommonInputActivity.class).setBundle(bundle1).setRequestCode(8).to();
+										bundle1.putInt("inputType", CommonInputActivity.INPUT_USER_PASSWORD_SECOND);
+										new GoByBack(this, CommonInputActivity.class).setBundle(bundle1).setRequestCode(CommonInputActivity.INPUT_USER_PASSWORD_SECOND).to();
 								} else if (Integer.valueOf(MyApplication.getInstance().getUserInfo().getIsSetPassword()) == 1) {
 										Bundle bundle1 = new Bundle();
-										bundle1.putInt("inputType", 10);
-										new GoByBack(this, CommonInputActivity.class).setBundle(bundle1).setRequestCode(10).to();
+										bundle1.putInt("inputType", CommonInputActivity.INPUT_USER_PASSWORD_THIRD);
+										new GoByBack(this, CommonInputActivity.class).setBundle(bundle1).setRequestCode(CommonInputActivity.INPUT_USER_PASSWORD_THIRD).to();
 
 
 								}
@@ -125,24 +125,24 @@ public class AccountSecurityActivity extends BaseToolBarForPresenterActivity<IAc
 		protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 				if (resultCode == RESULT_OK) {
 						switch (requestCode) {
-								case 7:
+								case CommonInputActivity.INPUT_USER_PASSWORD:
 										final String password = data.getExtras().getString("value").toString();
 										$p.verifyOldPassword(password);
 										break;
 
-								case 8:
+								case CommonInputActivity.INPUT_USER_PASSWORD_SECOND:
 										final String loginPassword = data.getExtras().getString("value").toString();
 										$p.verifyLoginPassword(loginPassword);
 										break;
-								case 9:
+								case CommonInputActivity.INPUT_USER_PAY_PASSWORD:
 										payPassword = data.getExtras().getString("value").toString();
 										$p.setPayPassword(payPassword);
 										break;
-								case 10:
+								case CommonInputActivity.INPUT_USER_PASSWORD_THIRD:
 										payPassword = data.getExtras().getString("value").toString();
 										$p.verifyLoginPasswordAgain(payPassword);
 										break;
-								case 11:
+								case CommonInputActivity.INPUT_USER_PASSWORD_FOURTH:
 										payPassword = data.getExtras().getString("value").toString();
 										$p.updataPayPassword(payPassword);
 										break;
@@ -177,8 +177,8 @@ public class AccountSecurityActivity extends BaseToolBarForPresenterActivity<IAc
 								@Override
 								public void onDismissed(Snackbar snackbar, int event) {
 										Bundle bundle = new Bundle();
-										bundle.putInt("inputType", 9);
-										new GoByBack(AccountSecurityActivity.this, CommonInputActivity.class).setBundle(bundle).setRequestCode(9).to();
+										bundle.putInt("inputType", CommonInputActivity.INPUT_USER_PAY_PASSWORD);
+										new GoByBack(AccountSecurityActivity.this, CommonInputActivity.class).setBundle(bundle).setRequestCode(CommonInputActivity.INPUT_USER_PAY_PASSWORD).to();
 								}
 						});
 				} else {
@@ -194,8 +194,8 @@ public class AccountSecurityActivity extends BaseToolBarForPresenterActivity<IAc
 								@Override
 								public void onDismissed(Snackbar snackbar, int event) {
 										Bundle bundle = new Bundle();
-										bundle.putInt("inputType", 11);
-										new GoByBack(AccountSecurityActivity.this, CommonInputActivity.class).setBundle(bundle).setRequestCode(11).to();
+										bundle.putInt("inputType", CommonInputActivity.INPUT_USER_PASSWORD_FOURTH);
+										new GoByBack(AccountSecurityActivity.this, CommonInputActivity.class).setBundle(bundle).setRequestCode(CommonInputActivity.INPUT_USER_PASSWORD_FOURTH).to();
 								}
 						});
 				} else {

@@ -112,22 +112,22 @@ public class UserInfoActivity extends BaseToolBarForPresenterActivity<IUserInfoP
         int inputType = -1;
         switch (position) {
             case 2:
-                inputType = 0;
+                inputType = CommonInputActivity.INPUT_TRUE_NAME;
                 break;
             case 3:
-                inputType = 1;
+                inputType = CommonInputActivity.INPUT_SEX;
                 break;
             case 5:
-                inputType = 2;
+                inputType = CommonInputActivity.INPUT_PHONE;
                 break;
             case 6:
-                inputType = 3;
+                inputType = CommonInputActivity.INPUT_EMAIL;
                 break;
             case 8:
-                inputType = 4;
+                inputType = CommonInputActivity.INPUT_NUMBER;
                 break;
             case 9:
-                inputType = 5;
+                inputType = CommonInputActivity.INPUT_CAR_NUMBER;
                 break;
             default:
                 return;
@@ -146,22 +146,22 @@ public class UserInfoActivity extends BaseToolBarForPresenterActivity<IUserInfoP
             String key = "";
             String value = data.getStringExtra("value");
             switch (requestCode) {
-                case 0:
+                case CommonInputActivity.INPUT_TRUE_NAME:
                     key = "True_name";
                     break;
-                case 1:
+                case CommonInputActivity.INPUT_SEX:
                     key = "Sex";
                     break;
-                case 2:
+                case CommonInputActivity.INPUT_PHONE:
                     key = "Tel";
                     break;
-                case 3:
+                case CommonInputActivity.INPUT_EMAIL:
                     key = "Email";
                     break;
-                case 4:
+                case CommonInputActivity.INPUT_NUMBER:
                     key = "User_number";
                     break;
-                case 5:
+                case CommonInputActivity.INPUT_CAR_NUMBER:
                     key = "Car_number";
                     break;
             }
@@ -177,24 +177,24 @@ public class UserInfoActivity extends BaseToolBarForPresenterActivity<IUserInfoP
     public void saveResult(Action action) {
         if(action.isSuccess()) {
             int modifyType = Integer.parseInt(action.getAttribute("modifyType").toString());
-            String modifyValue = (String) action.getAttribute("modifyValue");
+            String modifyValue = action.getAttribute("modifyValue");
             switch (modifyType) {
-                case 0:
+                case CommonInputActivity.INPUT_TRUE_NAME:
                     user.setTrueName(modifyValue);
                     break;
-                case 1:
+                case CommonInputActivity.INPUT_SEX:
                     user.setSex(modifyValue);
                     break;
-                case 2:
+                case CommonInputActivity.INPUT_PHONE:
                     user.setTelPhone(modifyValue);
                     break;
-                case 3:
+                case CommonInputActivity.INPUT_EMAIL:
                     user.setEmail(modifyValue);
                     break;
-                case 4:
+                case CommonInputActivity.INPUT_NUMBER:
                     user.setNumber(modifyValue);
                     break;
-                case 5:
+                case CommonInputActivity.INPUT_CAR_NUMBER:
                     user.setCarNumber(modifyValue);
                     break;
             }
