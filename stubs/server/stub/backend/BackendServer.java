@@ -35,7 +35,7 @@ public class BackendServer {
     private final List<Map<String, String>> personalMessages = new ArrayList<>(), orders = new ArrayList<>(),
             payOrders = new ArrayList<>(), opinions = new ArrayList<>();
     private final Map<String, String> settings = new HashMap<>(), newsTypes = new HashMap<>();
-    private final Map<String, String> texts = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private final byte[] png;
     private int nextId = 1000;
@@ -86,7 +86,7 @@ public class BackendServer {
 
     /** The last code texted to a phone (what its owner reads), or null. */
     public synchronized String lastSms(String phone) {
-        return texts.get(phone);
+        return smsCodes.get(phone);
     }
 
     /** A copy of the account row of a user name, or null. */
@@ -161,7 +161,7 @@ public class BackendServer {
             } else {
                 String html;
                 synchronized (this) {
-                    html = page(path, p);
+                    html = htmlPage(path, p);
                 }
                 send(ex, "text/html; charset=utf-8", html.getBytes(UTF_8));
             }
@@ -201,7 +201,7 @@ public class BackendServer {
     }
 
     /** Agreement, rules and pay pages; a pay page shows its order as it stands (never paid here). */
-    private String page(String path, Map<String, String> q) {
+    private String htmlPage(String path, Map<String, String> q) {
         String title = path.contains("pay") ? "微信支付" : path.contains("Integral") ? "积分规则"
                 : path.contains("Vipcard") ? "用户协议" : path.contains("Users") ? "油卡服务协议" : "页面";
         String body = "<p>" + esc(path) + "</p>";
@@ -256,7 +256,7 @@ public class BackendServer {
                 Map<String, String> u = userByPhone(v(p, "User_Tel"));
                 check(u != null, "该手机号未注册");
                 check(!v(p, "Password").isEmpty(), "密码不能为空");
-                check(v(p, "Phone_Code").equals(texts.get(v(p, "User_Tel"))), "验证码有误");
+                check(v(p, "Phone_Code").equals(smsCodes.get(v(p, "User_Tel"))), "验证码有误");
                 u.put("password", v(p, "Password"));
                 return reply(1, "密码重置成功");
             }
@@ -400,7 +400,7 @@ public class BackendServer {
         check(name.matches("1[3-9]\\d{9}"), "手机号格式不正确");
         check(!v(p, "User_Password").isEmpty(), "密码不能为空");
         check(userByPhone(name) == null, "该手机号已注册");
-        check(v(p, "Phone_Code").equals(texts.get(name)), "验证码有误");
+        check(v(p, "Phone_Code").equals(smsCodes.get(name)), "验证码有误");
         users.add(row("id", "" + nextId++, "name", name, "password", v(p, "User_Password"), "paypass", "", "tel", name,
                 "truename", "", "sex", "", "email", "", "level", "1", "number", "", "carnumber", "",
                 "regtime", now(), "logintime", now(), "push", ""));
@@ -463,7 +463,7 @@ public class BackendServer {
         Map<String, String> c = find(cards, "number", v(p, "User_number"));
         check(c != null, "该身份证号没有开卡记录，请到加油站开卡");
         check(c.get("user").isEmpty(), "该油卡已绑定其他账号");
-        check(v(p, "Phone_Code").equals(texts.get(c.get("tel"))), "验证码有误");
+        check(v(p, "Phone_Code").equals(smsCodes.get(c.get("tel"))), "验证码有误");
         c.put("user", u.get("id"));
         u.put("number", c.get("number"));
         if (u.get("truename").isEmpty()) u.put("truename", c.get("holder"));
@@ -622,7 +622,7 @@ public class BackendServer {
     private String sms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         System.out.println("BackendServer SMS to " + phone + ": " + code);
-        texts.put(phone, code);
+        smsCodes.put(phone, code);
         return "验证码已发送";
     }
 

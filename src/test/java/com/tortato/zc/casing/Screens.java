@@ -141,7 +141,7 @@ public final class Screens {
         type(login, R.id.Password, password);
         login.findViewById(R.id.Login).performClick();
         Application app = RuntimeEnvironment.getApplication();
-        Backend.idleUntil(() -> phone.equals(app.getSharedPreferences("keys", 0).getString("user_name", "")));
+        Backend.idleUntil(() -> phone.equals(app.getSharedPreferences("keys", Context.MODE_PRIVATE).getString("user_name", "")));
     }
 
     /** A message as the push stand-in hands it to the app's receiver. */

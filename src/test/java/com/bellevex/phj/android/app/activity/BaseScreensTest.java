@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -113,7 +114,7 @@ public class BaseScreensTest {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setContentView(56, 10, new ColorDrawable(0xFFFFFFFF));
+            setContentView(56, 10, new ColorDrawable(Color.WHITE));
         }
 
         @Override

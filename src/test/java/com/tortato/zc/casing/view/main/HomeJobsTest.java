@@ -54,7 +54,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 /**
- * The home page (issue 11, job 2) from the main screen, against the backend stand-in.
+ * The home page from the main screen, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {

@@ -50,8 +50,8 @@ import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * The nearby map (issue 11, job 3) and the address search it opens (job 4), against the backend
- * stand-in; the device stands at the map centre of the seeded stations.
+ * The nearby map and the address search it opens, against the backend stand-in; the device
+ * stands at the map centre of the seeded stations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {

@@ -52,8 +52,8 @@ import java.util.Collections;
 import java.util.Locale;
 
 /**
- * Station search from the home page (issue 11, job 5), the station details (job 6) and navigation
- * from them (job 7), against the backend stand-in.
+ * Station search from the home page, the station details and navigation from them, against the
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationJobsTest {

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 4-6 of issue 10: the mall tab, goods details and exchanging goods, as user 13800000001 (3000 points). */
+/** The mall tab, goods details and exchanging goods, as user 13800000001 (3000 points). */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
     @Rule

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 1-3 of issue 10: my points, points details and consumption records, as user 13800000001 (3000 points). */
+/** My points, points details and consumption records, as user 13800000001 (3000 points). */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
     @Rule

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -119,7 +120,7 @@ public class SettingsJobsTest {
         assertEquals("同步成功", ShadowToast.getTextOfLatestToast());
         assertEquals("9100000000000001", MyApplication.getInstance().getUserInfo().getCardNumber());
 
-        app.getSharedPreferences("keys", 0).edit().putString("password", "000000").commit();
+        app.getSharedPreferences("keys", Context.MODE_PRIVATE).edit().putString("password", "000000").commit();
         row(settings, 3).performClick();
         Backend.idleUntil(() -> "同步失败，请联系客服".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("同步失败，请联系客服", ShadowToast.getTextOfLatestToast());
