@@ -7,7 +7,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.bellevex.phj.android.app.activity.toolbar.BaseToolBarForPresenterActivity;
 import com.bellevex.phj.android.app.application.go.GoByBack;
