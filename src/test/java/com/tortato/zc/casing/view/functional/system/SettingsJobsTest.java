@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.bellevex.phj.android.app.application.BaseApplication;
 import com.bellevex.phj.android.util.SharedPerUtil;
 import com.bellevex.phj.android.widget.GridMenusView;
 import com.tortato.zc.casing.Backend;
@@ -50,10 +51,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -161,6 +164,10 @@ public class SettingsJobsTest {
         SystemSettingActivity settings = openSettings();
         TextView clear = settings.findViewById(R.id.Clear);
         assertTrue(clear.getText().toString().matches("清空缓存\\d+\\.\\d\\dKB"));
+        // Volley writes each answer to its disk cache before delivering it, so with none in flight
+        // no answer can land in the cache while it is being cleared.
+        Set<?> inFlight = ReflectionHelpers.getField(BaseApplication.getInstance().getRequestQueue(), "mCurrentRequests");
+        Backend.idleUntil(inFlight::isEmpty);
         assertEquals("清理完毕", tapForSnackbar(settings, R.id.Clear));
         assertFalse(cached.exists());
         assertEquals("清空缓存0B", clear.getText().toString());
